@@ -22,8 +22,8 @@ public class WebService {
 	private StringBuilder loginRequestStringBuffer = new StringBuilder();
 	final String NAMESPACE = "http://tempuri.org/";
 	String SOAP_ACTION = "http://tempuri.org/IService1/";
-	String url = "https://payments.example/Service1.svc";
-	String url2 = "https://licensing.example/activation/service.svc";
+	String url = System.getProperty("mobecollect.service.url", "https://payments.example/Service1.svc");
+	String url2 = System.getProperty("mobecollect.activation.url", "https://licensing.example/activation/service.svc");
 	
 	
 	Context con;

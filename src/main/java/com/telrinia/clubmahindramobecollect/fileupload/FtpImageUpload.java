@@ -10,7 +10,7 @@ public class FtpImageUpload {
 		String imagPath = imgFile.getName();
 		  // Connect to an FTP server on port 21.
 	     try {
-			ftp.connect("uploads.example", 21, "FTP_USER", "FTP_PASSWORD");
+			ftp.connect(System.getProperty("mobecollect.ftp.host", "uploads.example"), Integer.getInteger("mobecollect.ftp.port", 21), "FTP_USER", "FTP_PASSWORD");
 			 
 			ftp.bin();
 			ftp.stor(imgFile);

@@ -60,7 +60,7 @@ public class ImageUtils {
 					if (!flag) {
 						try {
 							ftp = new SimpleFTP();
-							ftp.connect("ftp://uploads.example/", 21, "FTP_USER",
+							ftp.connect(System.getProperty("mobecollect.ftp.host", "ftp://uploads.example/"), Integer.getInteger("mobecollect.ftp.port", 21), "FTP_USER",
 									"FTP_PASSWORD");
 							ftp.bin();
 							String fileName = "";
