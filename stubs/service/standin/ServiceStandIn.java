@@ -210,6 +210,7 @@ public class ServiceStandIn {
 				r.put("Name", m.get("MEMBER_NAME"));
 				r.put("ContactNo", m.get("ContactNo"));
 				r.put("Address", m.get("Address"));
+				r.put("EMAIL_ID", m.get("EMAIL_ID"));
 				r.put("ContractID", c.get("VBELN"));
 				list.add(r);
 			}

@@ -289,29 +289,6 @@ public class DashBoardActivity extends FragmentActivity implements
 		 */
 		@Override
 		protected Integer doInBackground(Void... params) {
-			Cursor c = dbAdapter.fetchCursor("MemberDetails", new String[0],
-					"membership_id = ?", new String[] { MEMBERSHIP_ID }, null,
-					null, null, null);
-
-			// Column positions are hard-coded, so they depend on the MemberDetails column order.
-			// Address is read from index 9 and Email_ID from index 7, and index 6 is not read.
-			// Each sync run appends another map to array_customer_details, so index 0 always holds
-			// the first member loaded.
-			if (c != null && c.getCount() > 0) {
-				c.moveToFirst();
-				HashMap<String, String> map = new HashMap<String, String>();
-				map.put("membership_id", c.getString(1));
-				map.put("Member_Name", c.getString(2));
-				map.put("Apartment_Owned", c.getString(3));
-				map.put("Co-Applicant", c.getString(4));
-				map.put("Telephone", c.getString(5));
-				map.put("Address", c.getString(9));
-				map.put("Email_ID", c.getString(7));
-				map.put("Agent_ID", c.getString(8));
-				array_customer_details.add(map);
-
-			}
-
 			// The result drives onPostExecute, where any non-zero value counts as success. It
 			// starts at 0. It becomes 2 when there are no summary rows, and 1 or 0 from the last
 			// summary response. Each accepted payment then overwrites it with the return value of
@@ -360,6 +337,29 @@ public class DashBoardActivity extends FragmentActivity implements
 			Log.e("transactions.size()", transactions.size() + "");
 			for (int j = 0; j < transactions.size(); j++) {
 				CustomerPayment pres = transactions.get(j);
+				// The receipt goes to the member of this payment, looked up in MemberDetails.
+				MEMBERSHIP_ID = pres.MEMBERSHIP_ID;
+				array_customer_details.clear();
+				Cursor c = dbAdapter.fetchCursor("MemberDetails", new String[0],
+						"membership_id = ?", new String[] { MEMBERSHIP_ID }, null,
+						null, null, null);
+
+				// Column positions are hard-coded, so they depend on the MemberDetails column order.
+				// Address is read from index 9 and Email_ID from index 7, and index 6 is not read.
+				if (c != null && c.getCount() > 0) {
+					c.moveToFirst();
+					HashMap<String, String> map = new HashMap<String, String>();
+					map.put("membership_id", c.getString(1));
+					map.put("Member_Name", c.getString(2));
+					map.put("Apartment_Owned", c.getString(3));
+					map.put("Co-Applicant", c.getString(4));
+					map.put("Telephone", c.getString(5));
+					map.put("Address", c.getString(9));
+					map.put("Email_ID", c.getString(7));
+					map.put("Agent_ID", c.getString(8));
+					array_customer_details.add(map);
+
+				}
 				try {
 					soapResponse = ws.updateTransactionData(pres);
 
@@ -403,18 +403,14 @@ public class DashBoardActivity extends FragmentActivity implements
 							}
 						}
 
-						// The email for every payment uses the member details at index 0. That
-						// member is the one found for the activity's MEMBERSHIP_ID, not looked up
-						// per payment. With no details loaded, no email is sent and throwError is
-						// left unchanged.
+						// The email uses the details of this payment's member. With no details
+						// loaded, no email is sent and throwError is left unchanged.
 						if (array_customer_details.size() != 0) {
 							String emailId = array_customer_details.get(0).get(
 									"Email_ID");
-							// throwError is reset or set on each accepted payment, so the last
-							// payment that reaches here decides whether the toast appears.
+							// Any accepted payment whose member has no email makes the toast
+							// appear.
 							if (emailId != null && !emailId.isEmpty()) {
-
-								throwError = false;
 
 								if (pres.PDI_TYPE.equalsIgnoreCase("DCHQ")) {
 
@@ -535,6 +531,8 @@ public class DashBoardActivity extends FragmentActivity implements
 							"ContactNo").toString();
 					String Address = soapSummary_element.getProperty("Address")
 							.toString();
+					String Email_ID = soapSummary_element.getProperty("EMAIL_ID")
+							.toString();
 
 					String contract_id = soapSummary_element
 							.getPropertyAsString("ContractID").toString();
@@ -652,6 +650,14 @@ public class DashBoardActivity extends FragmentActivity implements
 					}
 					cv2.put("Address", Address);
 
+					if (checkBoolean(Email_ID) == true) {
+						Email_ID = "";
+					}
+					if (Email_ID.equalsIgnoreCase(false + "")) {
+						Email_ID = "";
+					}
+					cv2.put("Email_ID", Email_ID);
+
 					// The agent ID comes from preferences, not from the server record, and goes
 					// through the same blanking rules.
 					if (checkBoolean(pref.getAgentName()) == true) {
@@ -728,6 +734,8 @@ public class DashBoardActivity extends FragmentActivity implements
 							"PDI_CURRENCY").toString();
 					String INVOICE_VALUE = soap_element.getProperty(
 							"INVOICE_VALUE").toString();
+					String INVOICE_NO = soap_element.getProperty("INVOICE_NO")
+							.toString();
 					String STATUS = soap_element.getProperty("STATUS")
 							.toString();
 					String AGENT_ID = soap_element.getProperty("AGENT_ID")
@@ -888,6 +896,8 @@ public class DashBoardActivity extends FragmentActivity implements
 						INVOICE_VALUE = "";
 					}
 					cv1.put("INVOICE_VALUE", INVOICE_VALUE);
+					// Kept as sent: the payment code turns "anyType{}" into an empty INVOICE_NO.
+					cv1.put("INVOICE_NO", INVOICE_NO);
 
 					cv1.put("BRANCH_ID", pref.getBranchId());
 
@@ -947,7 +957,7 @@ public class DashBoardActivity extends FragmentActivity implements
 					if (Discount_Amt.equalsIgnoreCase(false + "")) {
 						Discount_Amt = "";
 					}
-					cv1.put("Discount_Amt", Discount_Amt);
+					cv1.put("Discount_Amt_db", Discount_Amt);
 
 					if (checkBoolean(Invoice_due_date) == true) {
 						Invoice_due_date = "";

@@ -2,7 +2,7 @@ package com.telrinia.clubmahindramobecollect;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import android.app.Activity;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -19,7 +19,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
  * Shows one marker for the "latitude", "longitude" and "address" intent extras. Missing
  * coordinates default to 0.0, 0.0.
  */
-public class MapActivity extends FragmentActivity implements OnMapReadyCallback {
+public class MapActivity extends Activity implements OnMapReadyCallback {
 
 	
 	GoogleMap googleMap;

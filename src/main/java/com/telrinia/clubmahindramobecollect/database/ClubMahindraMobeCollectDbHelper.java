@@ -23,24 +23,17 @@ public class ClubMahindraMobeCollectDbHelper extends SQLiteOpenHelper
 			+ "Apartment_Owned TEXT, \"Co-Applicant\" TEXT, Telephone TEXT, webTXN_ID TEXT, "
 			+ "Email_ID TEXT, Agent_ID TEXT, Address TEXT, contract_no TEXT)";
 
-	// The sync never sends INVOICE_NO, so it defaults to empty rather than null.
 	private static final String CREATE_MEMBER_DUES = "CREATE TABLE member_dues ("
 			+ "due_id INTEGER PRIMARY KEY AUTOINCREMENT, MEMBERSHIP_ID TEXT, KUNNR TEXT, "
 			+ "TXNTYPE TEXT, VBELN TEXT, MORTGAGEID TEXT, INST_NUMBER TEXT, PDI_ID TEXT, "
-			+ "INVOICE_NO TEXT DEFAULT '', INVOICE_DATE TEXT, EMI_STATUS TEXT, EMI_STATUS_NAME TEXT, "
+			+ "INVOICE_NO TEXT, INVOICE_DATE TEXT, EMI_STATUS TEXT, EMI_STATUS_NAME TEXT, "
 			+ "PDI_STATUS TEXT, PDI_AMOUNT TEXT, INST_DUE_DATE TEXT, PDI_CURRENCY TEXT, "
 			+ "INVOICE_VALUE TEXT, BRANCH_ID TEXT, AGENT_ID TEXT, DEVICE_ID TEXT, webTXN_ID TEXT, "
 			+ "Bucket TEXT, STATUS TEXT, MEMBER_NAME TEXT, Special_Instruction TEXT, "
-			+ "Apartment_type TEXT, Discount_Amt TEXT, Discount_Amt_db TEXT, Invoice_due_date TEXT, "
+			+ "Apartment_type TEXT, Discount_Amt_db TEXT, Invoice_due_date TEXT, "
 			+ "service_tax_amount TEXT, prepay_interest_amount TEXT, Arrear_Stax TEXT, "
 			+ "ForeClosure_discount_amount TEXT, Principal_STax TEXT, Banked TEXT, NetAmount TEXT, "
 			+ "Principal_Outstanding TEXT, Proportionate_Interest TEXT, date_time TEXT)";
-
-	// The sync stores the service's discount as Discount_Amt while the dues screen reads
-	// Discount_Amt_db, so each new due carries it in both.
-	private static final String CREATE_MEMBER_DUES_DISCOUNT = "CREATE TRIGGER member_dues_discount "
-			+ "AFTER INSERT ON member_dues BEGIN UPDATE member_dues SET Discount_Amt_db = NEW.Discount_Amt "
-			+ "WHERE due_id = NEW.due_id AND Discount_Amt_db IS NULL; END";
 
 	private static final String CREATE_TRANSACTION = "CREATE TABLE Transaction_table ("
 			+ "id INTEGER PRIMARY KEY AUTOINCREMENT, TXN_ID TEXT, TXN_ITEM TEXT, TXN_ITEM_CNT INTEGER, "
@@ -76,7 +69,7 @@ public class ClubMahindraMobeCollectDbHelper extends SQLiteOpenHelper
 	private static final String CREATE_CUSTOMERS = "CREATE TABLE mobe_collect_customers ("
 			+ "customer_id TEXT, customer_name TEXT, dealer_id INTEGER, customer_address TEXT, "
 			+ "customer_city TEXT, customer_state TEXT, customer_mobile_number TEXT, "
-			+ "customer_email_id TEXT, member_id TEXT, member_name TEXT)";
+			+ "customer_email_id TEXT)";
 
 	private static final String CREATE_DUE_DETAILS = "CREATE TABLE mobe_collect_due_details ("
 			+ "due_id INTEGER PRIMARY KEY AUTOINCREMENT, customer_id TEXT, dealer_id INTEGER, "
@@ -92,7 +85,6 @@ public class ClubMahindraMobeCollectDbHelper extends SQLiteOpenHelper
 	{
 		db.execSQL(CREATE_MEMBER_DETAILS);
 		db.execSQL(CREATE_MEMBER_DUES);
-		db.execSQL(CREATE_MEMBER_DUES_DISCOUNT);
 		db.execSQL(CREATE_TRANSACTION);
 		db.execSQL(CREATE_COLLECTION_SUMMARY);
 		db.execSQL(CREATE_SUMMARY_DATA);

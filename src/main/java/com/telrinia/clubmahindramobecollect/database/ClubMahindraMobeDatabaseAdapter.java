@@ -123,8 +123,8 @@ public class ClubMahindraMobeDatabaseAdapter
 						do {
 							Customers mi = new Customers();
 
-							mi.member_id = c.getString(c.getColumnIndex("member_id"));
-							mi.member_name =c.getString(c.getColumnIndex("member_name"));
+							mi.member_id = c.getString(c.getColumnIndex("customer_id"));
+							mi.member_name =c.getString(c.getColumnIndex("customer_name"));
 							customers_list.add(mi);
 						} while (c.moveToNext());
 						c.close();
@@ -239,7 +239,7 @@ public class ClubMahindraMobeDatabaseAdapter
 
 			Cursor c = mDb.rawQuery(sql, null);
 
-			if (c != null)
+			if (c != null && c.moveToFirst())
 			{
 				if (c.moveToFirst())
 				{

@@ -16,7 +16,7 @@ public class ImageUtils {
 	public static String getCompressedImagePath(String orgImagePath) {
 		String successImages = "0";
 		SimpleFTP ftp = null;
-		int total = orgImagePath.length();
+		int total = 1;
 		Log.e("Image Total Passed", String.valueOf(total));
 		try {
 			ByteArrayOutputStream bmpPic = new ByteArrayOutputStream();
