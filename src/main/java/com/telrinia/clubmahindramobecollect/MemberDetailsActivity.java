@@ -521,14 +521,15 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 			emiFlag= true;
 			lumFlag = false;
 			
-			// Switching to normal mode discards any open payment panel and resets arrear lists and
-			// totals before the dues list is rebuilt.
+			// Switching to normal mode discards any open payment panel and resets arrear lists, the
+			// selected dues and totals before the dues list is rebuilt.
 			frame.removeAllViews();
 			// display the member details list
 			dues_layout.setVisibility(View.VISIBLE);
 			lumpsum_layout.setVisibility(View.GONE);
 			arreartaxlist.clear();
 			bankedValuelist.clear();
+			selectedDues = new LinkedList<PaymentDueModel>();
 			arrearTaxValue=0.00f;
 			total_amount=0.00;
 			
@@ -737,10 +738,10 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 
 		case R.id.Arrear_wave:
 				Arrear_Tax_value.setText("0.00");
-			// Waiving takes the arrear tax off the already rounded total and rounds again. For
-			// example, 1050 - 49.6 = 1000.4, which rounds to 1000, leaving a difference of -0.4.
+			// Waiving takes the arrear tax off the unrounded total and rounds again. For example,
+			// 1049.6 - 49.6 = 1000, which rounds to 1000, leaving no difference.
 			// Math.round rounds halves up, so 1000.5 becomes 1001.
-			total_amount = round_total_amt - arrearTaxValue;
+			total_amount = total_amount - arrearTaxValue;
 			round_total_amt = (float) Math.round(total_amount);
 
 			rnd_total_amt_diff = round_total_amt - total_amount;
@@ -4132,7 +4133,7 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 							+mFormat.format(calnedar.get(Calendar.DAY_OF_MONTH));
 					String currTime = mFormat.format(calnedar.get(Calendar.HOUR))
 							+ ":" +mFormat.format(calnedar.get(Calendar.MINUTE))
-							+ ":" +calnedar.get(Calendar.SECOND)+":00";
+							+ ":" +mFormat.format(calnedar.get(Calendar.SECOND))+":00";
 
 					paymentObj.date_time = currDate +" "+currTime;
 

@@ -242,6 +242,7 @@ public class PendingListAdapter extends ArrayAdapter<PaymentDueModel>
 						checkBoxeEnableState[i] = false;
 						if (checkBoxState[i]) {
 							   checkBoxState[i] = false;
+							   selChkCount--;
 							   PaymentDueModel element_1 = list.get(i);
 						       if(selectedDues.contains(element_1))
 						       {
@@ -276,6 +277,7 @@ public class PendingListAdapter extends ArrayAdapter<PaymentDueModel>
 							if(checkBoxState[i])
 							{
 								   checkBoxState[i] = false;
+								   selChkCount--;
 								   PaymentDueModel element_1 = list.get(i);
 							       if(selectedDues.contains(element_1))
 							       {
