@@ -240,8 +240,11 @@ public class ServiceStandIn {
 			Map<String, String> m = member(p.get("Membership_ID"));
 			Map<String, String> c = row("contract", "VBELN", p.get("ContractID"));
 			boolean found = m != null && c != null && m.get("MEMBERSHIP_ID").equals(c.get("MEMBERSHIP_ID"));
-			if (op.equals("GetSearchedDues"))
-				return dues(d -> found && c.get("VBELN").equals(d.get("VBELN")) && "pending".equals(d.get("STATUS")));
+			if (op.equals("GetSearchedDues")) { // oldest first, as the screen's selection runs from the top
+				Rows dues = dues(d -> found && c.get("VBELN").equals(d.get("VBELN")) && "pending".equals(d.get("STATUS")));
+				dues.list().sort((x, y) -> x.get("INST_DUE_DATE").compareTo(y.get("INST_DUE_DATE")));
+				return dues;
+			}
 			List<Map<String, String>> list = new ArrayList<>();
 			if (found) {
 				Map<String, String> r = new LinkedHashMap<>(m);
