@@ -9,16 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
@@ -41,7 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -117,19 +112,20 @@ public class SearchedMemberDetailTest {
 		assertTrue(ShadowToast.showedToast("Cheque proof cannot be empty"));
 
 		takePhoto();
-		assertEquals("IMG_0001.jpg " + date + " 004512", text(R.id.file_name) + " " + text(R.id.et_two) + " " + text(R.id.et_one));
+		String photo = MemberDetailsActivityTest.MediaStoreProvider.photo.getName();
+		assertEquals(photo + " " + date + " 004512", text(R.id.file_name) + " " + text(R.id.et_two) + " " + text(R.id.et_one));
 		screen.findViewById(R.id.confirm_buttn).performClick();
 		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.phone_number)).setText("9845000111");
 		confirm();
 
-		assertTrue(service.images.containsKey("IMG_0001.jpg"));
+		assertTrue(service.images.containsKey(photo));
 		assertEquals("9845000111", service.memberPhone("1000454"));
 		assertEquals(1, rows("MemberDetails", "membership_id = '1000454' and Telephone = '9845000111'"));
 		assertEquals(List.of("E 70031 9600.00", "A 70032 13760.00"), posted());
 		for (Map<String, String> line : service.payments)
-			assertEquals("DCHQ 004512 " + date + " State Bank IMG_0001.jpg 0001000454", line.get("PDI_TYPE") + " " + line.get("PDI_NO")
+			assertEquals("DCHQ 004512 " + date + " State Bank " + photo + " 0001000454", line.get("PDI_TYPE") + " " + line.get("PDI_NO")
 					+ " " + line.get("PDI_DT") + " " + line.get("BANK_NAME") + " " + line.get("Image_Name") + " " + line.get("CUSTOMER_ID"));
-		assertEquals(2, rows("Transaction_table", "flag = 'uploaded' and Image_Name = 'IMG_0001.jpg'"));
+		assertEquals(2, rows("Transaction_table", "flag = 'uploaded' and Image_Name = '" + photo + "'"));
 		assertEquals("Cheque 004512", service.emails.get(0).get("ModeOfPayment") + " " + service.emails.get(0).get("ChequeNo"));
 		assertEquals("9845000111", sms().get("to"));
 		assertBackOnDashboard();
@@ -265,12 +261,11 @@ public class SearchedMemberDetailTest {
 
 	/** The camera: writes its photo where the media store row points, and returns OK. */
 	private void takePhoto() throws Exception {
-		MediaStoreStandIn.file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "IMG_0001.jpg");
-		Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
+		Robolectric.setupContentProvider(MemberDetailsActivityTest.MediaStoreProvider.class, "media");
 		screen.findViewById(R.id.upload).performClick();
 		Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		try (FileOutputStream out = new FileOutputStream(MediaStoreStandIn.file)) {
+		try (FileOutputStream out = new FileOutputStream(MemberDetailsActivityTest.MediaStoreProvider.photo)) {
 			Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
 		shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent());
@@ -309,21 +304,5 @@ public class SearchedMemberDetailTest {
 
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** The media store: a new image row whose file lies in the app's cache. */
-	public static class MediaStoreStandIn extends ContentProvider {
-		static File file;
-
-		@Override public boolean onCreate() { return true; }
-		@Override public Uri insert(Uri uri, ContentValues values) { return Uri.withAppendedPath(uri, "1"); }
-		@Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
-			MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
-			c.addRow(new Object[] { file.getPath() });
-			return c;
-		}
-		@Override public String getType(Uri uri) { return null; }
-		@Override public int delete(Uri uri, String where, String[] args) { return 0; }
-		@Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
 	}
 }

@@ -23,6 +23,10 @@ public class MemberDetailsAdapter extends BaseAdapter {
 	ViewHolder holder;
 	LayoutInflater inflater;
 	Typeface face;
+	// Map keys of the name, membership id, contract, apartment, co-applicant, phone, email, address
+	// and instruction lines.
+	String[] keys = {"Member_Name", "membership_id", "contract_no", "Apartment_Owned", "Co-Applicant",
+			"Telephone", "Email_ID", "Address", "instruction"};
 
 	public MemberDetailsAdapter(Context context, ArrayList<HashMap<String, String>> memberData) {
 		this.context = context;
@@ -65,15 +69,15 @@ public class MemberDetailsAdapter extends BaseAdapter {
 			holder = (ViewHolder) view.getTag();
 		}
 		HashMap<String, String> member = getItem(position);
-		setLine(holder.member_name, "", member.get("Member_Name"));
-		setLine(holder.member_id, "Membership ID : ", member.get("membership_id"));
-		setLine(holder.contract, "Contract No : ", member.get("contract_no"));
-		setLine(holder.apartment, "Apartment : ", member.get("Apartment_Owned"));
-		setLine(holder.co_applicant, "Co-Applicant : ", member.get("Co-Applicant"));
-		setLine(holder.phone, "Phone : ", member.get("Telephone"));
-		setLine(holder.email, "Email : ", member.get("Email_ID"));
-		setLine(holder.address, "Address : ", member.get("Address"));
-		setLine(holder.instruction, "Instruction : ", member.get("instruction"));
+		setLine(holder.member_name, "", member.get(keys[0]));
+		setLine(holder.member_id, "Membership ID : ", member.get(keys[1]));
+		setLine(holder.contract, "Contract No : ", member.get(keys[2]));
+		setLine(holder.apartment, "Apartment : ", member.get(keys[3]));
+		setLine(holder.co_applicant, "Co-Applicant : ", member.get(keys[4]));
+		setLine(holder.phone, "Phone : ", member.get(keys[5]));
+		setLine(holder.email, "Email : ", member.get(keys[6]));
+		setLine(holder.address, "Address : ", member.get(keys[7]));
+		setLine(holder.instruction, "Instruction : ", member.get(keys[8]));
 		return view;
 	}
 
