@@ -81,14 +81,14 @@ public class CollectionListFragment extends Fragment implements View.OnClickList
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
-				// A row opens member details only when both EMI and ASF are non-zero. For example,
-				// emi "1500" with asf "0" gives "No dues to be paid". An amount that fails to
+				// A row opens member details unless both EMI and ASF are zero. For example,
+				// emi "0" with asf "0" gives "No dues to be paid". An amount that fails to
 				// parse is logged and does not block the row.
-				boolean b = true;
+				boolean emiDue = true, asfDue = true;
 				try {
 					float emi = Float.parseFloat(summaryData.get(position).emi_amount);
 					if(emi == 0)
-						b = false;
+						emiDue = false;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -96,12 +96,12 @@ public class CollectionListFragment extends Fragment implements View.OnClickList
 				try {
 					float asf = Float.parseFloat(summaryData.get(position).asf_amount);
 					if(asf == 0)
-						b = false;
+						asfDue = false;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				
-				if(b == false){
+				if(!emiDue && !asfDue){
 					UtilityClass.showToast(context, "No dues to be paid");
 				} else{
 					String membershipId = summaryData.get(position).membership_id;

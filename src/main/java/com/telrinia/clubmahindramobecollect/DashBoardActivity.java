@@ -419,20 +419,16 @@ public class DashBoardActivity extends FragmentActivity implements
 											.get("Email_ID");
 									data.MemberName = array_customer_details
 											.get(0).get("Member_Name");
-									data.MemberID = MEMBERSHIP_ID;
+									data.MemberID = pres.VBELN;
 									data.MembershipID = array_customer_details
 											.get(0).get("membership_id");
 									data.TransactionRefNo = "CMH"
 											+ UtilityClass
 													.getDtTime(pres.date_time);
-									// The stored date_time is split after its first 10 characters
-									// and a space is inserted. This cheque branch keeps the rest
-									// from index 10, so the character at index 10 stays. The cash
-									// branch below resumes at index 11 and drops that character.
 									data.PayDateTime = pres.date_time
 											.substring(0, 10)
 											+ " "
-											+ pres.date_time.substring(10);
+											+ pres.date_time.substring(11);
 									data.Amount = pres.PYMT_AMT;
 									data.ModeOfPayment = "Cheque";
 									data.ChequeNo = pres.PDI_NO;
@@ -453,7 +449,7 @@ public class DashBoardActivity extends FragmentActivity implements
 											.get("Email_ID");
 									data.MemberName = array_customer_details
 											.get(0).get("Member_Name");
-									data.MemberID = MEMBERSHIP_ID;
+									data.MemberID = pres.VBELN;
 									data.MembershipID = array_customer_details
 											.get(0).get("membership_id");
 									data.TransactionRefNo = "CMH"
@@ -1045,6 +1041,12 @@ public class DashBoardActivity extends FragmentActivity implements
 					cv1.put("date_time",
 							dateFormat.format(Calendar.getInstance().getTime()));
 
+					if (checkBoolean(Special_Instruction) == true) {
+						Special_Instruction = "";
+					}
+					if (Special_Instruction.equalsIgnoreCase(false + "")) {
+						Special_Instruction = "";
+					}
 					cv1.put("Special_Instruction", Special_Instruction);
 					// Only dues whose webTXN_ID is not already stored are inserted. Existing rows
 					// are never updated here, so server changes to a known due are not applied by

@@ -1943,7 +1943,6 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 									
 									total_amount = total_amount + (Float.parseFloat(model.getNetAmount()) + Float.parseFloat(model.getProportionate_Interest()
 											));
-									Discount_Amt = 0;
 								}
 								
 							}else{
@@ -1957,7 +1956,6 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 								}else{
 									
 									total_amount = total_amount +  Float.parseFloat(model.getNetAmount());
-									Discount_Amt = 0;
 								}
 								
 							}
@@ -4086,6 +4084,7 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 						else {
 							paymentObj.Discount_Amt = String.valueOf(selectedDues.get(i).Discount_Amt_db);
 							pdi_amount = String.valueOf(Float.parseFloat(selectedDues.get(i).PDI_AMOUNT)-Float.parseFloat(selectedDues.get(i).Discount_Amt_db));
+							paymentObj.PYMT_AMT = String.format("%.2f", Float.parseFloat(pdi_amount));
 
 						}
 					}else{
@@ -4162,10 +4161,10 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 						collection.put("webTXN_ID",
 								selectedDues.get(i).webTXN_ID);
 						collection.put("agent_id", pref.getAgentName());
-						// The running total is this due's PDI plus the amount already recorded as
+						// The running total is this due's PYMT_AMT plus the amount already recorded as
 						// paid for the member and type, e.g. 1000 + 2500 = 3500.0. It goes to
 						// total_emi or total_asf by type.
-						float amt = Float.parseFloat(selectedDues.get(i).PDI_AMOUNT)
+						float amt = Float.parseFloat(paymentObj.PYMT_AMT)
 								+ amount;
 						if (selectedDues.get(i).TXNTYPE.equalsIgnoreCase("E")) {
 							collection.put("total_emi", String.valueOf(amt));
@@ -4310,6 +4309,7 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 						else {
 							paymentObj.Discount_Amt = String.valueOf(selectedDues.get(i).Discount_Amt_db);
 							pdi_amount = String.valueOf(Float.parseFloat(selectedDues.get(i).PDI_AMOUNT)-Float.parseFloat(selectedDues.get(i).Discount_Amt_db));
+							paymentObj.PYMT_AMT = String.format("%.2f", Float.parseFloat(pdi_amount));
 
 						}
 					}else{
@@ -4372,7 +4372,7 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 						collection.put("webTXN_ID",
 								selectedDues.get(i).webTXN_ID);
 						collection.put("agent_id", pref.getAgentName());
-						float amt = Float.parseFloat(selectedDues.get(i).PDI_AMOUNT)
+						float amt = Float.parseFloat(paymentObj.PYMT_AMT)
 								+ amount;
 						if (selectedDues.get(i).TXNTYPE.equalsIgnoreCase("E")) {
 							collection.put("total_emi", String.valueOf(amt));
@@ -5952,6 +5952,9 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 				}
 				map.put("Agent_ID", c.getString(8));
 				map.put("contract_no", contract_id);
+				// getModel sets instruction from this member's dues.
+				instruction = "";
+				getModel();
 				map.put("instruction", instruction);
 				M_name=c.getString(2);
 				array_customer_details.add(map);

@@ -1771,10 +1771,6 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
                                 } else {
                                     total_amount = total_amount + (Float.parseFloat(model.getNetAmount()) +
                                             Float.parseFloat(model.getProportionate_Interest()));
-                                    // An entry with no discount sets Discount_Amt back to 0, so
-                                    // the figure shown counts only entries after the last one
-                                    // without a discount.
-                                    Discount_Amt = 0;
                                 }
                             } else if(noDuescount1 >= 3) {
                                 if (model.getDiscount_Amt_db() != null && model.getDiscount_Amt_db().length() > 0) {
@@ -1782,7 +1778,6 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
                                     Discount_Amt = Discount_Amt + Float.parseFloat(model.getDiscount_Amt_db());
                                 } else {
                                     total_amount = total_amount + Float.parseFloat(model.getNetAmount());
-                                    Discount_Amt = 0;
                                 }
                             }
                         }else
@@ -3600,6 +3595,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 	    					float paymntamt = Float.parseFloat(selectedDues.get(i).PDI_AMOUNT);
 	    					float discountamt = Float.parseFloat(selectedDues.get(i).Discount_Amt_db);
 	    					paymention_amt=String.valueOf(paymntamt - discountamt);
+	    					payment.PYMT_AMT = String.format("%.2f", Float.parseFloat(paymention_amt));
 	    				} 
 	    			}
 					else
@@ -3682,10 +3678,10 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 								+ time);
 						cv.put("webTXN_ID",selectedDues.get(i).webTXN_ID);
 						cv.put("agent_id", pref.getAgentName());
-						// The running total is this due's PDI_AMOUNT plus the figure from
+						// The running total is this due's PYMT_AMT plus the figure from
 						// getAmountPaid. It goes to total_emi for "E" dues and to total_asf for
 						// all other types.
-						float sumamt = Float.parseFloat(selectedDues.get(i).PDI_AMOUNT)+Amount;
+						float sumamt = Float.parseFloat(payment.PYMT_AMT)+Amount;
 						if(selectedDues.get(i).TXNTYPE.equalsIgnoreCase("E"))
 							cv.put("total_emi", String.valueOf(sumamt));
 						else
@@ -3794,6 +3790,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 	    					float paymntamt = Float.parseFloat(selectedDues.get(i).PDI_AMOUNT);
 	    					float discountamt = Float.parseFloat(selectedDues.get(i).Discount_Amt_db);
 	    					paymention_amt=String.valueOf(paymntamt - discountamt);
+	    					payment.PYMT_AMT = String.format("%.2f", Float.parseFloat(paymention_amt));
 	    				} 
 	    			}
 					else
@@ -3859,7 +3856,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 								+ time);
 						cv.put("webTXN_ID",selectedDues.get(i).webTXN_ID);
 						cv.put("agent_id", pref.getAgentName());
-						float sumamt = Float.parseFloat(selectedDues.get(i).PDI_AMOUNT)+Amount;
+						float sumamt = Float.parseFloat(payment.PYMT_AMT)+Amount;
 						if(selectedDues.get(i).TXNTYPE.equalsIgnoreCase("E"))
 							cv.put("total_emi", String.valueOf(sumamt));
 						else

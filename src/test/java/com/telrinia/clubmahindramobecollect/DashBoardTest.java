@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telrinia.clubmahindramobecollect.classes.CustomerPayment;
+import com.telrinia.clubmahindramobecollect.classes.TransactionClass;
 import com.telrinia.clubmahindramobecollect.database.ClubMahindraMobeDatabaseAdapter;
 import com.telrinia.clubmahindramobecollect.prefrences.ClubMahindraPreferences;
 
@@ -189,7 +190,7 @@ public class DashBoardTest {
 	}
 
 	@Test
-	public void collectionListOpensTheMemberScreenOnlyForARowWithDues() {
+	public void collectionListOpensTheMemberScreenForARowWithDuesOfOneKind() {
 		DashBoardActivity a = open();
 		click(a, R.id.sync);
 		ListView list = (ListView) a.findViewById(R.id.collection_list);
@@ -197,14 +198,10 @@ public class DashBoardTest {
 		assertEquals("Vikram Singh 0040001005 0.00 11800.00", text(row, R.id.member_name) + " "
 				+ text(row, R.id.contract_id) + " " + text(row, R.id.emi_amount) + " " + text(row, R.id.asf_amount));
 		list.performItemClick(row, 3, 3);
-		assertEquals("No dues to be paid", ShadowToast.getTextOfLatestToast());
-		assertNull(shadowOf(a).getNextStartedActivity());
-
-		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
 		Intent member = shadowOf(a).getNextStartedActivity();
 		assertEquals(MemberDetailsActivity.class.getName(), member.getComponent().getClassName());
-		assertEquals("1000452", member.getStringExtra("MEMBERSHIP_ID"));
-		assertEquals("0040001002", member.getStringExtra("contract_id"));
+		assertEquals("1000453", member.getStringExtra("MEMBERSHIP_ID"));
+		assertEquals("0040001005", member.getStringExtra("contract_id"));
 		assertTrue(a.isFinishing());
 	}
 
@@ -238,6 +235,7 @@ public class DashBoardTest {
 		assertEquals("", text(sunita, "Email_ID"));
 		assertEquals("", text(sunita, "Address"));
 		assertEquals("", text(rows("member_dues", "webTXN_ID = '70001'"), "Apartment_type"));
+		assertEquals("", text(rows("member_dues", "webTXN_ID = '70011'"), "Special_Instruction"));
 		Cursor asf = rows("member_dues", "webTXN_ID = '70003'");
 		assertEquals("500.00", text(asf, "Discount_Amt_db"));
 		assertEquals("9000123", text(asf, "INVOICE_NO"));
@@ -253,21 +251,25 @@ public class DashBoardTest {
 	}
 
 	@Test
-	public void onlyAZeroAmountBlocksARowAndAnAmountOfZeroPointZeroHidesIt() {
+	public void onlyBothAmountsAtZeroBlockARowAndBothAtZeroPointZeroHideIt() {
 		DashBoardActivity a = open();
 		click(a, R.id.sync);
 		ContentValues cv = new ContentValues();
 		cv.put("emi_amount", "");
 		db.update("summary_data", cv, "contract_id = '0040001001'", null);
+		cv = new ContentValues();
+		cv.put("asf_amount", "0.0");
+		db.update("summary_data", cv, "contract_id = '0040001003'", null); // EMI dues only: listed
 		cv.put("emi_amount", "0.0");
 		db.update("summary_data", cv, "contract_id = '0040001005'", null);
-		cv = new ContentValues();
+		cv.put("emi_amount", "0");
 		cv.put("asf_amount", "0");
 		db.update("summary_data", cv, "contract_id = '0040001002'", null);
 		((CollectionListFragment) a.getFragmentManager().findFragmentById(R.id.content_frame)).refresh();
 
 		ListView list = (ListView) a.findViewById(R.id.collection_list);
 		assertEquals(3, list.getAdapter().getCount());
+		assertEquals("0040001003", ((TransactionClass) list.getAdapter().getItem(2)).contract_id);
 		list.performItemClick(null, 1, 1);
 		assertEquals("No dues to be paid", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(a).getNextStartedActivity());

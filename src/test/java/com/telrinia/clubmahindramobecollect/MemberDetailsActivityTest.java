@@ -17,6 +17,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -110,6 +111,10 @@ public class MemberDetailsActivityTest {
 		Tasks.settle();
 		click(R.id.normal);
 		Tasks.settle();
+	}
+
+	private Map<String, String> member() {
+		return ((MemberDetailsAdapter) ((ListView) activity.findViewById(R.id.member_details_list)).getAdapter()).getItem(0);
 	}
 
 	private void click(int id) {
@@ -213,10 +218,10 @@ public class MemberDetailsActivityTest {
 	@Test
 	public void cashPaymentIsPostedOnlineWithReceipts() throws Exception {
 		open("0040001001");
-		Map<String, String> member = ((MemberDetailsAdapter) ((ListView) activity.findViewById(R.id.member_details_list))
-				.getAdapter()).getItem(0);
+		Map<String, String> member = member();
 		assertEquals("Anil Sharma", member.get("Member_Name"));
 		assertEquals("9820012345", member.get("Telephone"));
+		assertEquals("Call before visiting", member.get("instruction"));
 		List<String> order = new ArrayList<>();
 		ListView pending = activity.findViewById(R.id.member_pending_list);
 		for (int i = 0; i < pending.getAdapter().getCount(); i++) order.add(((PaymentDueModel) pending.getAdapter().getItem(i)).webTXN_ID);
@@ -264,11 +269,11 @@ public class MemberDetailsActivityTest {
 
 	@Test
 	public void chequePaymentOfflineIsKeptForTheNextSync() throws Exception {
-		open("0040001003");
-		tick(0);
+		open("0040001001");
+		tick(0, 1);
 		click(R.id.cheque_pay);
 		click(R.id.pay_now);
-		assertEquals("10250.00", text(R.id.amount_value));
+		assertEquals("30930.00", text(R.id.amount_value));
 		fillCheque("123456", "State Bank", "Pune Camp");
 		Calendar earliest = Calendar.getInstance();
 		earliest.add(Calendar.DAY_OF_YEAR, -92);
@@ -281,6 +286,7 @@ public class MemberDetailsActivityTest {
 		assertEquals("123456", text(R.id.et_one)); // the form is rebuilt after the photo
 
 		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
 		pay(confirmDialog(R.id.confirm_buttn));
 
@@ -288,14 +294,28 @@ public class MemberDetailsActivityTest {
 		assertTrue(service.payments.isEmpty());
 		assertTrue(service.images.isEmpty());
 		String where = "webTXN_ID = ? and flag = 'upload_pending' and PDI_TYPE = 'DCHQ'";
-		assertEquals(Arrays.asList("10250.00"), db("Transaction_table", "PYMT_AMT", where, "70021"));
+		assertEquals(Arrays.asList("12500.00"), db("Transaction_table", "PYMT_AMT", where, "70001"));
+		assertEquals(Arrays.asList("18380.00"), db("Transaction_table", "PYMT_AMT", where, "70003")); // 18880 less 500
 		assertEquals(Arrays.asList("123456|" + date + "|State Bank|Pune Camp|" + photo), db("Transaction_table",
-				"PDI_NO || '|' || PDI_DT || '|' || BANK_NAME || '|' || BankBranch || '|' || Image_Name", where, "70021"));
+				"PDI_NO || '|' || PDI_DT || '|' || BANK_NAME || '|' || BankBranch || '|' || Image_Name", where, "70001"));
 		assertTrue(db("Transaction_table", "date_time", null).get(0).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d:00"));
-		assertEquals(Arrays.asList("paid", "pending"), db("member_dues", "STATUS", "webTXN_ID in ('70021', '70022') order by webTXN_ID"));
-		assertEquals(Arrays.asList("10250.0"), db("collection_summary", "total_emi", "membership_id = ?", "1000453"));
-		assertEquals(Arrays.asList("0.0"), db("summary_data", "emi_amount", "contract_id = ?", "0040001003"));
+		assertEquals(Arrays.asList("paid", "pending", "paid", "pending"), db("member_dues", "STATUS", "VBELN = ? order by webTXN_ID", "0040001001"));
+		assertEquals(Arrays.asList("12500.0|18380.0"), db("collection_summary", "total_emi || '|' || total_asf", "membership_id = ?", "1000451"));
+		assertEquals(Arrays.asList("12500.0|0.0"), db("summary_data", "emi_amount || '|' || asf_amount", "contract_id = ?", "0040001001"));
 		assertStartedDashboard();
+
+		shadowOf(cm).setActiveNetworkInfo(online); // the next sync posts what was collected
+		Robolectric.buildActivity(DashBoardActivity.class).setup().get().findViewById(R.id.sync).performClick();
+		Tasks.settle();
+		assertEquals(Arrays.asList("70001", "70003"), sent("Due_ID"));
+		assertEquals(Arrays.asList("12500.00", "18380.00"), sent("PYMT_AMT"));
+		assertEquals(Arrays.asList("0", "500.00"), sent("Discount_Amt"));
+		assertEquals(Arrays.asList("12537.5", "18380.0"), sent("Total_Collected"));
+		assertEquals(Arrays.asList("Pune Camp", "Pune Camp"), sent("BankBranch"));
+		assertEquals(Arrays.asList("0001000451", "0001000451"), sent("CUSTOMER_ID"));
+		Map<String, String> receipt = service.emails.get(1);
+		assertEquals("0040001001 18380.00", receipt.get("ContractID") + " " + receipt.get("Amount"));
+		assertTrue(receipt.get("PayDateTime").matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d:00"));
 	}
 
 	@Test
@@ -397,6 +417,7 @@ public class MemberDetailsActivityTest {
 		assertNull(activity.findViewById(R.id.confirm_cash_pay));
 
 		open("0040001003"); // a banked cheque (due 70024) on the contract refuses foreclosure
+		assertEquals("", member().get("instruction")); // none of the member opened before
 		tick(0, 1);
 		assertEquals("27200.00", text(R.id.amount_value)); // 10250 + 17700 - 750
 		click(R.id.cash_pay);
@@ -447,9 +468,25 @@ public class MemberDetailsActivityTest {
 		MemberDetailsActivity.setValues(0, Arrays.asList(lateAsf), false);
 		assertEquals("15340.00", text(R.id.amount_value));
 		assertEquals("0.00", text(R.id.discount_amt_value));
+
+		PaymentDueModel asf = asfBeforeItsInvoiceDueDate();
+		MemberDetailsActivity.setValues(0, Arrays.asList(asf, model("N", "No Due", "8220.00", "60.00", "")), false);
+		assertEquals("26660.00", text(R.id.amount_value)); // 18880 - 500 + 8220 + 60
+		assertEquals("500.00", text(R.id.discount_amt_value)); // kept past a due without a discount
 	}
 
-	private static PaymentDueModel model(String status, String name, String net, String interest, String discount) {
+	/** An ASF of 18880.00 with a 500.00 discount, its invoice due tomorrow. */
+	static PaymentDueModel asfBeforeItsInvoiceDueDate() {
+		PaymentDueModel asf = model("D", "Due", "18880.00", "0.00", "500.00");
+		asf.TXNTYPE = "A";
+		asf.Apartment_type = "1BR";
+		Calendar next = Calendar.getInstance();
+		next.add(Calendar.DAY_OF_YEAR, 1);
+		asf.Invoice_due_date = yyyyMMdd(next);
+		return asf;
+	}
+
+	static PaymentDueModel model(String status, String name, String net, String interest, String discount) {
 		PaymentDueModel d = new PaymentDueModel();
 		d.TXNTYPE = "E";
 		d.EMI_STATUS = status;

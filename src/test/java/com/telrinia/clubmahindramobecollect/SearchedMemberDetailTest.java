@@ -23,6 +23,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.telrinia.clubmahindramobecollect.classes.CustomerPayment;
 import com.telrinia.clubmahindramobecollect.database.ClubMahindraMobeDatabaseAdapter;
 import com.telrinia.clubmahindramobecollect.prefrences.ClubMahindraPreferences;
 
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
@@ -165,6 +167,10 @@ public class SearchedMemberDetailTest {
 		assertEquals(List.of("E 70001 12500.00"), posted());
 		assertEquals("1/1", service.payments.get(0).get("TXN_ITEM") + "/" + service.payments.get(0).get("TXN_ITEM_CNT"));
 		assertEquals("pending", service.dueStatus("70004"));
+
+		SearchedMenberDetail.setValues(0, Arrays.asList(MemberDetailsActivityTest.asfBeforeItsInvoiceDueDate(),
+				MemberDetailsActivityTest.model("N", "No Due", "8220.00", "60.00", "")), false);
+		assertEquals("500.00", text(R.id.discount_amt_value)); // kept past a due without a discount
 	}
 
 	@Test
@@ -191,9 +197,10 @@ public class SearchedMemberDetailTest {
 
 	@Test
 	public void unansweredPostAsksToRetryAndOfflineSavesForTheNextSync() throws Exception {
-		open("1000452", "M", "0040001002");
+		open("0001000454", "C", "0040001004");
 		tick(0);
-		payCash(R.id.nine, "15340");
+		tick(1);
+		payCash(R.id.nine, "23360");
 		service.stop();
 		confirm();
 		assertEquals("No Network! Please Try Again", ShadowToast.getTextOfLatestToast());
@@ -205,7 +212,10 @@ public class SearchedMemberDetailTest {
 		screen.findViewById(R.id.confirm_cash_pay).performClick();
 		confirm();
 		assertEquals("No network connection. Data will be saved to device database", ShadowToast.getTextOfLatestToast());
-		assertEquals("70012", db().getTransactionData("AG101").get(0).DUE_ID);
+		CustomerPayment asf = db().getTransactionData("AG101").get(1);
+		assertEquals("70032 13760.00 400.00 13760.0 0001000454", asf.DUE_ID + " " + asf.PYMT_AMT + " " + asf.Discount_Amt
+				+ " " + asf.TotalAmount + " " + asf.KUNNR); // 14160 less 400, as the online post
+		assertEquals(1, rows("collection_summary", "total_asf = '13760.0'"));
 		assertEquals(DashBoardActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 	}
 

@@ -305,7 +305,7 @@ public class ClubMahindraMobeDatabaseAdapter
 
 							if(!transc.membership_id.equalsIgnoreCase("false")&&!transc.membership_id.equals(""))
 							{
-								if(!transc.emi_amount.equals("0.0")&&!transc.asf_amount.equals("0.0"))
+								if(!transc.emi_amount.equals("0.0")||!transc.asf_amount.equals("0.0"))
 								Transaction_List.add(transc);
 							}
 
@@ -479,7 +479,7 @@ public boolean checkID(String ID , String table,String colName)
 			cv2.put("MICR_NO",pay.MICR_NO);
 			cv2.put("CELOGINID",pay.CELOGINID);
 			cv2.put("MEMBERSHIP_ID",pay.MEMBERSHIP_ID);
-			cv2.put("CUSTOMER_ID",pay.CUSTOMER_ID);
+			cv2.put("CUSTOMER_ID",pay.KUNNR);
 			cv2.put("TXN_TYPE",pay.TXN_TYPE);
 			cv2.put("TXN_DT",pay.TXN_DT);
 			cv2.put("TXN_TIME",pay.TXN_TIME);
@@ -524,7 +524,7 @@ public boolean checkID(String ID , String table,String colName)
 			cv2.put("MICR_NO",pay.MICR_NO);
 			cv2.put("CELOGINID",pay.CELOGINID);
 			cv2.put("MEMBERSHIP_ID",pay.MEMBERSHIP_ID);
-			cv2.put("CUSTOMER_ID",pay.CUSTOMER_ID);
+			cv2.put("CUSTOMER_ID",pay.KUNNR);
 			cv2.put("TXN_TYPE",pay.TXN_TYPE);
 			cv2.put("TXN_DT",pay.TXN_DT);
 			cv2.put("TXN_TIME",pay.TXN_TIME);
@@ -642,7 +642,7 @@ public boolean checkID(String ID , String table,String colName)
 						pay.MICR_NO = c.getString(c.getColumnIndex("MICR_NO"));
 						pay.CELOGINID = c.getString(c.getColumnIndex("CELOGINID"));
 						pay.MEMBERSHIP_ID = c.getString(c.getColumnIndex("MEMBERSHIP_ID"));
-						pay.CUSTOMER_ID = c.getString(c.getColumnIndex("CUSTOMER_ID"));
+						pay.KUNNR = c.getString(c.getColumnIndex("CUSTOMER_ID"));
 						pay.TXN_TYPE = c.getString(c.getColumnIndex("TXN_TYPE"));
 						pay.TXN_DT = c.getString(c.getColumnIndex("TXN_DT"));
 						pay.TXN_TIME = c.getString(c.getColumnIndex("TXN_TIME"));
@@ -654,6 +654,14 @@ public boolean checkID(String ID , String table,String colName)
 						pay.date_time = c.getString(c.getColumnIndex("date_time"));
 						pay.DUE_ID = c.getString(c.getColumnIndex("webTXN_ID"));
 						pay.Image_Name = c.getString(c.getColumnIndex("Image_Name"));
+						pay.BankBranch = c.getString(c.getColumnIndex("BankBranch"));
+						pay.Discount_Amt = c.getString(c.getColumnIndex("Discount_Amt"));
+						pay.TotalAmount = c.getString(c.getColumnIndex("TotalAmount"));
+						pay.Interest_Amt = c.getString(c.getColumnIndex("Interest_Amt"));
+						pay.Differential_Service_Amt = c.getString(c.getColumnIndex("Differential_Service_Amt"));
+						pay.ForeClosureDiscount = c.getString(c.getColumnIndex("ForeClosureDiscount"));
+						pay.Lumbsum_Amt = c.getString(c.getColumnIndex("Lumbsum_Amt"));
+						pay.Arrear_Stax = c.getString(c.getColumnIndex("Arrear_Stax"));
 						Transaction_List.add(pay);
 					} while (c.moveToNext());
 					c.close();

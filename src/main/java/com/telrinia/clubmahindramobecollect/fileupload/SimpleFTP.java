@@ -32,7 +32,7 @@ public class SimpleFTP
 	{
 		if (socket != null)
 		{
-			throw new IOException("SimpleFTP is already connected. Disconnect first.");
+			throw new IOException("FTP: a session is already open");
 		}
 		if (host.startsWith("ftp://"))
 		{
@@ -50,7 +50,7 @@ public class SimpleFTP
 		if (!response.startsWith("220"))
 		{
 			disconnect();
-			throw new IOException("SimpleFTP received an unknown response when connecting to the FTP server: " + response);
+			throw new IOException("FTP: no greeting from the host: " + response);
 		}
 
 		sendLine("USER " + user);
@@ -63,7 +63,7 @@ public class SimpleFTP
 		if (!response.startsWith("230"))
 		{
 			disconnect();
-			throw new IOException("SimpleFTP was unable to log in with the supplied user and password: " + response);
+			throw new IOException("FTP: login refused: " + response);
 		}
 	}
 
@@ -98,7 +98,7 @@ public class SimpleFTP
 		String response = readResponse();
 		if (!response.startsWith("200"))
 		{
-			throw new IOException("SimpleFTP could not change to binary mode: " + response);
+			throw new IOException("FTP: binary mode refused: " + response);
 		}
 	}
 
@@ -107,7 +107,7 @@ public class SimpleFTP
 	{
 		if (file.isDirectory())
 		{
-			throw new IOException("SimpleFTP cannot upload a directory.");
+			throw new IOException("FTP: only a file can be uploaded, not a folder");
 		}
 		BufferedInputStream input = new BufferedInputStream(new FileInputStream(file));
 		try
@@ -118,7 +118,7 @@ public class SimpleFTP
 			if (!response.startsWith("125") && !response.startsWith("150"))
 			{
 				dataSocket.close();
-				throw new IOException("SimpleFTP was not allowed to send the file: " + response);
+				throw new IOException("FTP: upload refused: " + response);
 			}
 
 			BufferedOutputStream output = new BufferedOutputStream(dataSocket.getOutputStream());
@@ -135,7 +135,7 @@ public class SimpleFTP
 			response = readResponse();
 			if (!response.startsWith("226") && !response.startsWith("250"))
 			{
-				throw new IOException("SimpleFTP could not send the file: " + response);
+				throw new IOException("FTP: upload not completed: " + response);
 			}
 		}
 		finally
@@ -151,18 +151,18 @@ public class SimpleFTP
 		String response = readResponse();
 		if (!response.startsWith("227"))
 		{
-			throw new IOException("SimpleFTP could not request passive mode: " + response);
+			throw new IOException("FTP: passive mode refused: " + response);
 		}
 		int opening = response.indexOf('(');
 		int closing = response.indexOf(')', opening + 1);
 		if (opening < 0 || closing < 0)
 		{
-			throw new IOException("SimpleFTP received bad data link information: " + response);
+			throw new IOException("FTP: passive reply unreadable: " + response);
 		}
 		String[] parts = response.substring(opening + 1, closing).split(",");
 		if (parts.length != 6)
 		{
-			throw new IOException("SimpleFTP received bad data link information: " + response);
+			throw new IOException("FTP: passive reply unreadable: " + response);
 		}
 		try
 		{
@@ -172,7 +172,7 @@ public class SimpleFTP
 		}
 		catch (NumberFormatException e)
 		{
-			throw new IOException("SimpleFTP received bad data link information: " + response);
+			throw new IOException("FTP: passive reply unreadable: " + response);
 		}
 	}
 
@@ -180,7 +180,7 @@ public class SimpleFTP
 	{
 		if (socket == null)
 		{
-			throw new IOException("SimpleFTP is not connected.");
+			throw new IOException("FTP: no session open");
 		}
 		writer.write(line + "\r\n");
 		writer.flush();
@@ -191,12 +191,12 @@ public class SimpleFTP
 	{
 		if (socket == null)
 		{
-			throw new IOException("SimpleFTP is not connected.");
+			throw new IOException("FTP: no session open");
 		}
 		String line = reader.readLine();
 		if (line == null)
 		{
-			throw new IOException("SimpleFTP lost the connection to the server.");
+			throw new IOException("FTP: connection to the host lost");
 		}
 		if (line.length() > 3 && line.charAt(3) == '-')
 		{
@@ -206,7 +206,7 @@ public class SimpleFTP
 				line = reader.readLine();
 				if (line == null)
 				{
-					throw new IOException("SimpleFTP lost the connection to the server.");
+					throw new IOException("FTP: connection to the host lost");
 				}
 			}
 		}
