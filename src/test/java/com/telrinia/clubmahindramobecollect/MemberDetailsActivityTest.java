@@ -498,4 +498,19 @@ public class MemberDetailsActivityTest {
 		d.Principal_STax = d.service_tax_amount = d.Arrear_Stax = "0.00";
 		return d;
 	}
+
+	@Test
+	public void duesTickedBeforeARotationStayTickedAndCanBeUnticked() throws Exception {
+		open("0040001001");
+		tick(0, 1);
+		click(R.id.cash_pay);
+		activity = controller.recreate().get();
+		Tasks.settle();
+		assertEquals(Arrays.asList(false, true, true), Arrays.asList(due(0).isEnabled(), due(1).isEnabled(), due(2).isEnabled()));
+		due(1).performClick();
+		assertEquals(Arrays.asList(true, false, false), Arrays.asList(due(0).isChecked(), due(1).isChecked(), due(2).isChecked()));
+		assertEquals("12550.00", text(R.id.amount_value));
+		tick(1, 2);
+		assertEquals("43120.00", text(R.id.amount_value));
+	}
 }

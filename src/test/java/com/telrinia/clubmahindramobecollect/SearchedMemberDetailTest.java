@@ -15,6 +15,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
@@ -314,5 +315,27 @@ public class SearchedMemberDetailTest {
 
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void retickedRunAndRotationKeepTheTickedCount() throws Exception {
+		open("1000454", "M", "0040001004");
+		tick(0);
+		tick(1);
+		tick(2);
+		tick(1); // unticks the rows after it too
+		tick(1);
+		tick(2);
+		assertEquals("32740.00", text(R.id.amount_value)); // all ticked again: the No Due less its interest
+		screen.findViewById(R.id.cash_pay).performClick();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchedMenberDetail.class)
+				.putExtra("MEMBERSHIP_ID", "1000454").putExtra("flag", "M").putExtra("contract_id", "0040001004");
+		Bundle state = new Bundle();
+		screen.onSaveInstanceState(state);
+		screen = Robolectric.buildActivity(SearchedMenberDetail.class, intent).setup(state).get();
+		Tasks.settle();
+		assertTrue(checkBox(2).isEnabled());
+		tick(2);
+		assertEquals("false 23360.00", checkBox(2).isChecked() + " " + text(R.id.amount_value));
 	}
 }

@@ -54,16 +54,26 @@ public class PendingListAdapter extends ArrayAdapter<PaymentDueModel>
 		emiFlag = EmiFlag;
 		checkBoxState = new boolean[list.size()];
 		checkBoxeEnableState = new boolean[list.size()];
-		checkBoxSelected = new boolean[list.size()];
+		// The preselected rows are the rows checked, so the preselection stays the checked state.
+		checkBoxSelected = checkBoxState;
+		 selectedDues = new LinkedList<PaymentDueModel>();
 		
-		// Marks the first selectedchkCount rows as preselected. A count larger than the list
-		// throws ArrayIndexOutOfBoundsException.
+		// Checks the first selectedchkCount rows as if ticked in turn: each is counted, selected
+		// and added to the total, and only the last of them and the row after it stay enabled. A
+		// count larger than the list throws ArrayIndexOutOfBoundsException.
 		for(int i= 0;i<selectedchkCount;i++)
 		{
 			checkBoxSelected[i]= true;
+			selectedDues.add(list.get(i));
+			total_amount = total_amount + Float.parseFloat(list.get(i).getamount());
+			checkBoxeEnableState[i] = i == selectedchkCount-1;
+			if(i != (list.size()-1))
+			{
+				checkBoxeEnableState[i+1] = true;
+			}
 		}
+		selChkCount = selectedchkCount;
 		face = Typeface.createFromAsset(context.getAssets(),"fonts/museo-500.otf");
-		 selectedDues = new LinkedList<PaymentDueModel>();
 	}
 
 	@Override
@@ -138,8 +148,8 @@ public class PendingListAdapter extends ArrayAdapter<PaymentDueModel>
 				holder.checkbox.setChecked(false);
 			}
 			
-			// With emiFlag set and a preselected count given, the preselection overrides
-			// checkBoxState for what is shown.
+			// With emiFlag set and a preselected count given, the preselection is shown. It is
+			// checkBoxState itself, so it follows every later change.
 			if(emiFlag && selectedchkCount>0)
 			{
 				if(checkBoxSelected[position])
@@ -232,6 +242,7 @@ public class PendingListAdapter extends ArrayAdapter<PaymentDueModel>
 	             if(selectedDues.contains(elem))
 	             {
 	            	 selectedDues.remove(elem);
+	            	 total_amount = total_amount - Float.parseFloat(elem.getamount());
 	             }
 	             checkBoxeEnableState[0] = true;
 	             MemberDetailsActivity.setValues(total_amount,selectedDues,preIntrest);
@@ -247,6 +258,7 @@ public class PendingListAdapter extends ArrayAdapter<PaymentDueModel>
 						       if(selectedDues.contains(element_1))
 						       {
 						    	 selectedDues.remove(element_1);
+						    	 total_amount = total_amount - Float.parseFloat(element_1.getamount());
 						       }
 						       MemberDetailsActivity.setValues(total_amount,selectedDues,preIntrest);
 						       notifyDataSetChanged();
@@ -264,6 +276,7 @@ public class PendingListAdapter extends ArrayAdapter<PaymentDueModel>
 		         if(selectedDues.contains(elem))
 		         {
 		        	 selectedDues.remove(elem);
+		        	 total_amount = total_amount - Float.parseFloat(elem.getamount());
 		         }
 		         
 			         MemberDetailsActivity.setValues(total_amount,selectedDues,preIntrest);
@@ -282,6 +295,7 @@ public class PendingListAdapter extends ArrayAdapter<PaymentDueModel>
 							       if(selectedDues.contains(element_1))
 							       {
 							    	 selectedDues.remove(element_1);
+							    	 total_amount = total_amount - Float.parseFloat(element_1.getamount());
 							       }
 							       MemberDetailsActivity.setValues(total_amount,selectedDues,preIntrest);
 								   notifyDataSetChanged();

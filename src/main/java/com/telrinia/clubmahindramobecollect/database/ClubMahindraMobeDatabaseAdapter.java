@@ -344,9 +344,11 @@ public class ClubMahindraMobeDatabaseAdapter
 					Log.e("else", "true");
 					mDb.delete("summary_data", "contract_id = ? ", new String[]{c.getString(c.getColumnIndex("contract_id"))});
 				}
+				c1.close();
 			}
 			while (c.moveToNext());
 		}
+		c.close();
 	}
 
 
