@@ -378,8 +378,8 @@ public class DashBoardActivity extends FragmentActivity implements
 								new String[] { String.valueOf(pres.DUE_ID) });
 						// For cheque payments, the photo is read from "Compressed
 						// Images/<Image_Name>" under external storage. It is re-encoded as JPEG at
-						// quality 100 and sent as Base64. An upload failure is only logged and
-						// does not change responseID.
+						// quality 100 and sent as Base64. A missing or unreadable photo is skipped,
+						// and an upload failure is only logged; neither changes responseID.
 						if (pres.PDI_TYPE.equalsIgnoreCase("DCHQ")) {
 							String root = Environment
 									.getExternalStorageDirectory().toString();
@@ -392,14 +392,16 @@ public class DashBoardActivity extends FragmentActivity implements
 							ByteArrayOutputStream bao = new ByteArrayOutputStream();
 							Bitmap bmp = BitmapFactory.decodeFile(file
 									.getPath());
-							bmp.compress(Bitmap.CompressFormat.JPEG, 100, bao);
-							byte[] bmpPicByteArray = bao.toByteArray();
-							String base64 = Base64.encodeToString(
-									bmpPicByteArray, Base64.DEFAULT);
-							try {
-								ws.uploadFile(base64, file.getName());
-							} catch (Exception e) {
-								e.printStackTrace();
+							if (bmp != null) {
+								bmp.compress(Bitmap.CompressFormat.JPEG, 100, bao);
+								byte[] bmpPicByteArray = bao.toByteArray();
+								String base64 = Base64.encodeToString(
+										bmpPicByteArray, Base64.DEFAULT);
+								try {
+									ws.uploadFile(base64, file.getName());
+								} catch (Exception e) {
+									e.printStackTrace();
+								}
 							}
 						}
 
@@ -1110,8 +1112,9 @@ public class DashBoardActivity extends FragmentActivity implements
 				response = ws.updateTransactionData(pres);
 			}
 
-			// The result reflects only the final updateTransactionData call.
-			return response.toString();
+			// The result reflects only the final updateTransactionData call, null when it failed or
+			// nothing was pending.
+			return response == null ? null : response.toString();
 		}
 
 		@Override
@@ -1158,13 +1161,14 @@ public class DashBoardActivity extends FragmentActivity implements
 	public void onPause() {
 
 		super.onPause();
-		// The adapter opened in onCreate is closed here, when the activity leaves the foreground.
-		dbAdapter.close();
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// The adapter opened in onCreate is closed here, not on pause, where a running sync may
+		// still be using it.
+		dbAdapter.close();
 		if (progress != null && progress.isShowing())
 			progress.dismiss();
 	}

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -187,6 +188,17 @@ public class DashBoardTest {
 		assertEquals(2, rows("Transaction_table", "flag = 'uploaded' and STATUS = 'paid'").getCount());
 		assertEquals(0, rows("member_dues", "webTXN_ID = '70013'").getCount());
 		assertEquals(10, rows("member_dues", null).getCount());
+	}
+
+	@Test
+	public void syncPostsAChequePaymentWhosePhotoIsMissing() {
+		ShadowBitmapFactory.setAllowInvalidImageData(false); // a missing file decodes to null, as on a device
+		DashBoardActivity a = open();
+		pay("70021", "1000453", "E", "10250.00", "DCHQ");
+		click(a, R.id.sync);
+		assertEquals("Sync successful", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, rows("Transaction_table", "flag = 'uploaded' and STATUS = 'paid'").getCount());
+		assertTrue(service.images.isEmpty());
 	}
 
 	@Test

@@ -2,10 +2,12 @@ package com.telrinia.clubmahindramobecollect;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.Environment;
 
 import com.telrinia.clubmahindramobecollect.fileupload.FtpImageUpload;
 import com.telrinia.clubmahindramobecollect.fileupload.ImageUtils;
@@ -78,20 +80,23 @@ public class FtpUploadTest {
 
 	@Test
 	public void imageUtilsStoresThePhotoCompressedOnceAndListsItsPath() throws Exception {
+		byte[] original = Files.readAllBytes(photo.toPath());
 		assertEquals("0," + photo.getPath(), ImageUtils.getCompressedImagePath(photo.getPath()));
 		byte[] stored = Files.readAllBytes(new File(home, photo.getName()).toPath());
-		assertArrayEquals(Files.readAllBytes(photo.toPath()), stored);
+		assertArrayEquals(original, Files.readAllBytes(photo.toPath()));
+		assertArrayEquals(Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "uploads/" + photo.getName()).toPath()), stored);
 		assertEquals(200, BitmapFactory.decodeByteArray(stored, 0, stored.length).getWidth());
 	}
 
 	@Test
 	public void aRefusedLoginOrADownServerStoresNothing() throws Exception {
 		factory.getUserManager().delete("FTP_USER");
-		assertEquals(photo.getName(), FtpImageUpload.getCompressedImagePath(photo));
+		assertNull(FtpImageUpload.getCompressedImagePath(photo));
 		assertEquals("0", ImageUtils.getCompressedImagePath(photo.getPath()));
 		server.stop();
-		assertEquals(photo.getName(), FtpImageUpload.getCompressedImagePath(photo));
+		assertNull(FtpImageUpload.getCompressedImagePath(photo));
 		assertEquals("0", ImageUtils.getCompressedImagePath(photo.getPath()));
+		assertNull(ImageUtils.getCompressedImagePath(null));
 		assertEquals(0, home.list().length);
 	}
 }

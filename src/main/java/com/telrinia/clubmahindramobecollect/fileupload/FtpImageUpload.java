@@ -17,6 +17,7 @@ public class FtpImageUpload {
 			ftp.disconnect();
 		} catch (IOException e) {
 			e.printStackTrace();
+			imagPath = null;
 		}
 	     return imagPath;
 	}

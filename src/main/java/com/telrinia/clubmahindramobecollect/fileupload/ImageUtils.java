@@ -65,7 +65,7 @@ public class ImageUtils {
 							ftp.bin();
 							String fileName = "";
 
-							fileName = orgImagePath;
+							fileName = file + File.separator + new File(orgImagePath).getName();
 							Log.e("Total", orgImagePath);
 							File imagePath = new File(fileName);
 							if (!imagePath.exists())
