@@ -63,12 +63,14 @@ import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -747,10 +749,10 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 			rnd_total_amt_diff = round_total_amt - total_amount;
 			// DecimalFormat rounds half-even to at most two decimals, so the stored difference is,
 			// for example, -0.4 rather than -0.3999....
-			rnd_total_amt_diff = Double.parseDouble(new DecimalFormat("##.##")
+			rnd_total_amt_diff = Double.parseDouble(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US))
 					.format(rnd_total_amt_diff));
 
-			amount_value.setText(String.format("%.2f", round_total_amt));
+			amount_value.setText(String.format(Locale.US, "%.2f", round_total_amt));
 			// With arrearTaxValue at zero, a second waive subtracts nothing; the button is also
 			// hidden below.
 			arrearTaxValue = 00;
@@ -799,13 +801,12 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 
 								if (cb.isChecked()) {
 									selectedchkCount = selectedchkCount + 1;
-									// checkboxflag is overwritten on every row, so after the loop
-									// it reflects only the last row. This also replaces the true
-									// set for cash above.
+									// After the loop checkboxflag tells whether any row is
+									// checked. This also replaces the true set for cash above.
 									checkboxflag = true;
 									FORECLOSURE_amount.put(i, "0");
 								} else {
-									checkboxflag = false;
+									checkboxflag = selectedchkCount > 0;
 									FORECLOSURE_amount.put(i, "0");
 								}
 							}
@@ -907,7 +908,7 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 													.round(total_amount);
 											amount_value
 													.setText(String
-															.format("%.2f",
+															.format(Locale.US, "%.2f",
 																	round_total_amt));
 
 										}
@@ -1013,7 +1014,7 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 										round_total_amt = (float) Math
 												.round(total_amount);
 										amount_value.setText(String.format(
-												"%.2f", round_total_amt));
+												Locale.US, "%.2f", round_total_amt));
 
 									}
 
@@ -1239,6 +1240,7 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 									1,
 									"upload_pending",
 									remark.getText().toString());
+							wantToCloseDialog = true;
 
 							UtilityClass
 									.showToast(
@@ -1282,6 +1284,7 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 										2,
 										"upload_pending",
 										remark.getText().toString());
+								wantToCloseDialog = true;
 
 								UtilityClass
 										.showToast(con,
@@ -1349,8 +1352,8 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 						}
 					}
 				}
-				// the dialog is closed here only when no e-mail address was entered
-				if (email_id.getText().toString().equals("") && wantToCloseDialog) {
+				// the dialog is closed once the payment is sent or kept on the device
+				if (wantToCloseDialog) {
 					dialog.dismiss();
 				}
 			}
@@ -1982,8 +1985,8 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 
 				// Rows with an empty apartment type, discount or invoice due date are charged the
 				// full amount with no discount.
-				if(model.getApartment_type().equalsIgnoreCase("") || model.getDiscount_Amt_db().equalsIgnoreCase("") || model.getInvoice_due_date().equalsIgnoreCase("")
-						|| model.getApartment_type().equalsIgnoreCase(null) || model.getDiscount_Amt_db().equalsIgnoreCase(null) || model.getInvoice_due_date().equalsIgnoreCase(null)){
+				if("".equalsIgnoreCase(model.getApartment_type()) || "".equalsIgnoreCase(model.getDiscount_Amt_db()) || "".equalsIgnoreCase(model.getInvoice_due_date())
+						|| model.getApartment_type() == null || model.getDiscount_Amt_db() == null || model.getInvoice_due_date() == null){
 
 					total_amount = total_amount
 							+ Float.parseFloat(model.getamount());
@@ -2066,14 +2069,14 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 			amount_payable.setText("Amount Payable : ");
 			amount_value.setVisibility(View.VISIBLE);
 			double total = total_amount+arrearTaxValue;
-			total_amount =Double.parseDouble( String.format("%.2f", total));
+			total_amount =Double.parseDouble( String.format(Locale.US, "%.2f", total));
 			// Payable is shown in whole units. For a total of 1234.56 the shown amount is 1235 and
 			// the difference kept is 0.44; for 1234.40 it is 1234 and the difference is -0.4.
 			round_total_amt = Math.round(total);
 			rnd_total_amt_diff =round_total_amt - total_amount;
-			rnd_total_amt_diff =Double.parseDouble( new DecimalFormat("##.##").format(rnd_total_amt_diff));
+			rnd_total_amt_diff =Double.parseDouble( new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US)).format(rnd_total_amt_diff));
 			Log.e("differance", String.valueOf(rnd_total_amt_diff));
-			amount_value.setText(String.format("%.2f", round_total_amt)); 
+			amount_value.setText(String.format(Locale.US, "%.2f", round_total_amt)); 
 			Diff_service_Tax.setVisibility(View.VISIBLE);
 			Diff_service_Tax_value.setVisibility(View.VISIBLE);
 			Diff_service_Tax_value.setText(String.format("%.2f", stax));
@@ -2128,7 +2131,7 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 				amount_payable.setVisibility(View.VISIBLE);
 				amount_payable.setText("Amount Payable : ");
 				amount_value.setVisibility(View.VISIBLE);
-				amount_value.setText(String.format("%.2f", arrearTaxValue));
+				amount_value.setText(String.format(Locale.US, "%.2f", arrearTaxValue));
 				Arrear_Tax.setVisibility(View.VISIBLE);
 				Arrear_Tax_value.setVisibility(View.VISIBLE);
 				Arrear_Tax_value.setText(String.format("%.2f", arrearTaxValue));
@@ -2200,7 +2203,7 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 							+ Float.parseFloat(arreartaxlist.get(i));
 					round_total_amt = Math.round(total_amount);
 					rnd_total_amt_diff = round_total_amt - total_amount;
-					rnd_total_amt_diff =Double.parseDouble( new DecimalFormat("##.##").format(rnd_total_amt_diff));
+					rnd_total_amt_diff =Double.parseDouble( new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US)).format(rnd_total_amt_diff));
 				}
 			}
 			
@@ -2223,7 +2226,7 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 				amount_payable.setVisibility(View.VISIBLE);
 				amount_payable.setText("Amount Payable : ");
 				amount_value.setVisibility(View.VISIBLE);
-				amount_value.setText(String.format("%.2f", round_total_amt));
+				amount_value.setText(String.format(Locale.US, "%.2f", round_total_amt));
 				Arrear_Tax.setVisibility(View.VISIBLE);
 				Arrear_Tax_value.setVisibility(View.VISIBLE);
 				Arrear_Tax_value.setText(String.format("%.2f", arrearTaxValue));
@@ -2679,6 +2682,9 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 				proofFile = file;
 
 				cBitmap = BitmapFactory.decodeFile(proofFile.getPath());
+				// A file that cannot be decoded as an image leaves the form without a new proof.
+				if (cBitmap == null)
+					return;
 
 				// Must stay before the recycle below, which invalidates cBitmap.
 				saveBitmapToFolder(cBitmap, proofFile.getName());
@@ -3396,11 +3402,11 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 		  		// as "1234.50", or as "1234,50" where the comma is the decimal mark.
 		  		discount_asf_amt_value.setText(String.format("%.2f", Discount_Amt));
 		  		// round_total_amt is shown from its static value, not from the bundle.
-		  		amount_value.setText(String.format("%.2f", round_total_amt));
+		  		amount_value.setText(String.format(Locale.US, "%.2f", round_total_amt));
 		  		Diff_service_Tax_value.setText(String.format("%.2f",stax));
 		  	 	Arrear_Tax_value.setText(String.format("%.2f", arrearTaxValue));
 		  		foreclosure_value.setText(String.format("%.2f",total_foreclosure));
-		  		Proportionate_Interest_value.setText(String.format("%.2f", proportionate_interest));
+		  		Proportionate_Interest_value.setText(String.format("%.2f", PrepayDiscountAmt));
 		  		// Arrear_wave is only ever made visible here, never hidden. A zero arrear leaves
 		  		// it as the layout set it.
 		  		if(arrearTaxValue != 0)
@@ -3547,7 +3553,7 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 		  		
 		  		
 		  		discount_asf_amt_value.setText(String.format("%.2f", Discount_Amt));
-		  		amount_value.setText(String.format("%.2f", round_total_amt));
+		  		amount_value.setText(String.format(Locale.US, "%.2f", round_total_amt));
 		  		Diff_service_Tax_value.setText(String.format("%.2f",stax));
 		  		Arrear_Tax_value.setText(String.format("%.2f", arrearTaxValue));
 		  		foreclosure_value.setText(String.format("%.2f",total_foreclosure));
@@ -3969,9 +3975,9 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
             // Calendar.MONTH counts from zero, hence the +1. The "00" pattern pads each part to
             // two digits, so month 3 and day 5 give "0305" after the year.
             date=""+calnedar.get(Calendar.YEAR)+formatter.format(month)+formatter.format(calnedar.get(Calendar.DAY_OF_MONTH));
-            // Six digits built from Calendar.HOUR (0 to 11, no AM/PM), minute and second; 9:07:04
-            // gives "090704".
-            time=""+formatter.format(calnedar.get(Calendar.HOUR))+formatter.format(calnedar.get(Calendar.MINUTE))+formatter.format(calnedar.get(Calendar.SECOND));
+            // Six digits built from Calendar.HOUR_OF_DAY (0 to 23), minute and second; 21:07:04
+            // gives "210704".
+            time=""+formatter.format(calnedar.get(Calendar.HOUR_OF_DAY))+formatter.format(calnedar.get(Calendar.MINUTE))+formatter.format(calnedar.get(Calendar.SECOND));
         }
 
 
@@ -4002,7 +4008,7 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 					CustomerPayment paymentObj = new CustomerPayment();
 				
 					// Every due saved in one run gets the same TXN_ID, built once in yyyyMMdd plus
-					// hhmmss form. TXN_ITEM and TXN_ITEM_CNT carry the number of dues in the
+					// HHmmss form. TXN_ITEM and TXN_ITEM_CNT carry the number of dues in the
 					// group.
 					paymentObj.TXN_ID = date + time;
 					paymentObj.TXN_ITEM = String.valueOf(selectedDues.size());
@@ -4075,8 +4081,10 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 					if(selectedDues.get(i).TXNTYPE.equalsIgnoreCase("A")){
 						// Same strictly-after test against the invoice due date. An ASF due paid
 						// on or before that date keeps its discount, e.g. PDI 1000 minus discount
-						// 50 gives "950.0"; a later payment pays the full PDI.
-						if (getCurrentDateTime.compareTo(strDate) >= 0 && getCurrentDateTime.compareTo(strDate) !=0) {
+						// 50 gives "950.0"; a later payment, or a due without a discount, pays
+						// the full PDI.
+						if ((getCurrentDateTime.compareTo(strDate) >= 0 && getCurrentDateTime.compareTo(strDate) !=0)
+								|| selectedDues.get(i).Discount_Amt_db == null || selectedDues.get(i).Discount_Amt_db.length() == 0) {
 							paymentObj.Discount_Amt = "0";
 							pdi_amount = String.valueOf(Float.parseFloat(selectedDues.get(i).PDI_AMOUNT));
 
@@ -4084,7 +4092,7 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 						else {
 							paymentObj.Discount_Amt = String.valueOf(selectedDues.get(i).Discount_Amt_db);
 							pdi_amount = String.valueOf(Float.parseFloat(selectedDues.get(i).PDI_AMOUNT)-Float.parseFloat(selectedDues.get(i).Discount_Amt_db));
-							paymentObj.PYMT_AMT = String.format("%.2f", Float.parseFloat(pdi_amount));
+							paymentObj.PYMT_AMT = String.format(Locale.US, "%.2f", Float.parseFloat(pdi_amount));
 
 						}
 					}else{
@@ -4130,7 +4138,7 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 					String currDate = (calnedar.get(Calendar.YEAR))+  "-"
 							+mFormat.format(currentMonth) + "-"
 							+mFormat.format(calnedar.get(Calendar.DAY_OF_MONTH));
-					String currTime = mFormat.format(calnedar.get(Calendar.HOUR))
+					String currTime = mFormat.format(calnedar.get(Calendar.HOUR_OF_DAY))
 							+ ":" +mFormat.format(calnedar.get(Calendar.MINUTE))
 							+ ":" +mFormat.format(calnedar.get(Calendar.SECOND))+":00";
 
@@ -4301,7 +4309,8 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 					strDate = String.valueOf(invoice_due_date);
 
 					if(selectedDues.get(i).TXNTYPE.equalsIgnoreCase("A")){
-						if (getCurrentDateTime.compareTo(strDate) >= 0 && getCurrentDateTime.compareTo(strDate) !=0) {
+						if ((getCurrentDateTime.compareTo(strDate) >= 0 && getCurrentDateTime.compareTo(strDate) !=0)
+								|| selectedDues.get(i).Discount_Amt_db == null || selectedDues.get(i).Discount_Amt_db.length() == 0) {
 							paymentObj.Discount_Amt = "0";
 							pdi_amount = String.valueOf(Float.parseFloat(selectedDues.get(i).PDI_AMOUNT));
 
@@ -4309,7 +4318,7 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 						else {
 							paymentObj.Discount_Amt = String.valueOf(selectedDues.get(i).Discount_Amt_db);
 							pdi_amount = String.valueOf(Float.parseFloat(selectedDues.get(i).PDI_AMOUNT)-Float.parseFloat(selectedDues.get(i).Discount_Amt_db));
-							paymentObj.PYMT_AMT = String.format("%.2f", Float.parseFloat(pdi_amount));
+							paymentObj.PYMT_AMT = String.format(Locale.US, "%.2f", Float.parseFloat(pdi_amount));
 
 						}
 					}else{
@@ -4344,7 +4353,7 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 					String currDate = (calnedar.get(Calendar.YEAR))+  "-"
 							+mFormat.format(currentMonth) + "-"
 							+mFormat.format(calnedar.get(Calendar.DAY_OF_MONTH));
-					String currTime = mFormat.format(calnedar.get(Calendar.HOUR))
+					String currTime = mFormat.format(calnedar.get(Calendar.HOUR_OF_DAY))
 							+ ":" +mFormat.format(calnedar.get(Calendar.MINUTE))
 							+ ":" +mFormat.format(calnedar.get(Calendar.SECOND))+":00";
 
@@ -4472,7 +4481,7 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 			// id.
 			date = (calnedar.get(Calendar.YEAR))+mFormat.format(currentMonth)+
 					mFormat.format(calnedar.get(Calendar.DAY_OF_MONTH));
-			time = mFormat.format(calnedar.get(Calendar.HOUR)) +
+			time = mFormat.format(calnedar.get(Calendar.HOUR_OF_DAY)) +
 					mFormat.format(calnedar.get(Calendar.MINUTE))+
 					mFormat.format(calnedar.get(Calendar.SECOND));
 		}
@@ -4638,7 +4647,7 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 							customer_payments.TXN_ID = date + time;
 							customer_payments.TXN_ITEM = "1";
 							customer_payments.TXN_ITEM_CNT = selectedDues
-									.size() + 2;
+									.size() + (rnd_total_amt_diff != 0 ? 2 : 1);
 							customer_payments.VBELN = contract_id;
 							customer_payments.MORTGAGE_ID = "";
 							customer_payments.INST_NUMBER = "";
@@ -4729,7 +4738,7 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 								customer_payments.TXN_ITEM = String
 										.valueOf(i + 2);
 								customer_payments.TXN_ITEM_CNT = selectedDues
-										.size() + 2;
+										.size() + (rnd_total_amt_diff != 0 ? 2 : 1);
 							} else if (rnd_total_amt_diff != 0) {
 								customer_payments.TXN_ITEM = String
 										.valueOf(i + 1);
@@ -4761,11 +4770,14 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 								// The two tests together mean the current date is strictly later
 								// than the invoice due date. The dates are compared as strings, so
 								// both must use a format whose text order is date order. A due
-								// that is past its invoice due date pays the full PDI_AMOUNT. On
-								// or before that date, the stored discount is subtracted.
-								if (getCurrentDateTime.compareTo(strDate) >= 0
+								// that is past its invoice due date, or has no discount, pays the
+								// full PDI_AMOUNT. On or before that date, the stored discount is
+								// subtracted.
+								if ((getCurrentDateTime.compareTo(strDate) >= 0
 										&& getCurrentDateTime
-												.compareTo(strDate) != 0) {
+												.compareTo(strDate) != 0)
+										|| selectedDues.get(i).Discount_Amt_db == null
+										|| selectedDues.get(i).Discount_Amt_db.length() == 0) {
 									float amount_with_no_discount = Float
 											.parseFloat(selectedDues.get(i).PDI_AMOUNT);
 									// This is written with String.valueOf, not "%.2f", so the text
@@ -4989,14 +5001,16 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 							String total_amt1;
 							interest_amt = selectedDues.get(i).prepay_interest_amount;
 							total_amt1 = String.valueOf(total_amount);
-							// Discount_Amt is "0" except for an "A" due on or before its invoice
-							// due date. An "E" due marked "No Due" overrides it below with its
-							// Discount_Amt_db.
+							// Discount_Amt is "0" except for an "A" due with a discount on or
+							// before its invoice due date. An "E" due marked "No Due" overrides it
+							// below with its Discount_Amt_db.
 							if (selectedDues.get(i).TXNTYPE
 									.equalsIgnoreCase("A")) {
-								if (getCurrentDateTime.compareTo(strDate) >= 0
+								if ((getCurrentDateTime.compareTo(strDate) >= 0
 										&& getCurrentDateTime
-												.compareTo(strDate) != 0) {
+												.compareTo(strDate) != 0)
+										|| selectedDues.get(i).Discount_Amt_db == null
+										|| selectedDues.get(i).Discount_Amt_db.length() == 0) {
 									customer_payments.Discount_Amt = "0";
 									total_amt1 = String.valueOf(total_amount);
 								} else {
@@ -5091,8 +5105,8 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 										.valueOf(total_amt1);
 							}
 
-							// A failing call for one due is only logged. The loop goes on with the
-							// next due, and response keeps the earlier result.
+							// A call for one due that throws is only logged. A failed reply ends
+							// the run, so later replies cannot hide it.
 							try {
 								response = ws
 										.updateTransactionData(customer_payments);
@@ -5100,6 +5114,8 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
+							if (response == null || !response.toString().equalsIgnoreCase("TRUE"))
+								return response;
 						}
 						// A non-zero rounding difference is sent as its own last item. It has
 						// TXN_TYPE "O", its amount is rnd_total_amt_diff, and most fields are
@@ -5183,7 +5199,7 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 							customer_payments.TXN_ID = date + time;
 							customer_payments.TXN_ITEM = "1";
 							customer_payments.TXN_ITEM_CNT = selectedDues
-									.size() + 2;
+									.size() + (rnd_total_amt_diff != 0 ? 2 : 1);
 							customer_payments.VBELN = contract_id;
 							customer_payments.MORTGAGE_ID = "";
 							customer_payments.INST_NUMBER = "";
@@ -5272,7 +5288,7 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 								customer_payments.TXN_ITEM = String
 										.valueOf(i + 2);
 								customer_payments.TXN_ITEM_CNT = selectedDues
-										.size() + 2;
+										.size() + (rnd_total_amt_diff != 0 ? 2 : 1);
 							} else if (rnd_total_amt_diff != 0) {
 								customer_payments.TXN_ITEM = String
 										.valueOf(i + 1);
@@ -5297,9 +5313,11 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 							customer_payments.PDI_NO = "";
 							customer_payments.PDI_DT = "";
 							if (selectedDues.get(i).TXNTYPE.equalsIgnoreCase("A")) {
-								if (getCurrentDateTime.compareTo(strDate) >= 0
+								if ((getCurrentDateTime.compareTo(strDate) >= 0
 										&& getCurrentDateTime
-												.compareTo(strDate) != 0) {
+												.compareTo(strDate) != 0)
+										|| selectedDues.get(i).Discount_Amt_db == null
+										|| selectedDues.get(i).Discount_Amt_db.length() == 0) {
 									float amount_with_no_discount = Float
 											.parseFloat(selectedDues.get(i).PDI_AMOUNT);
 									customer_payments.PYMT_AMT = String
@@ -5512,9 +5530,11 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 							total_amt1 = String.valueOf(total_amount);
 							if (selectedDues.get(i).TXNTYPE
 									.equalsIgnoreCase("A")) {
-								if (getCurrentDateTime.compareTo(strDate) >= 0
+								if ((getCurrentDateTime.compareTo(strDate) >= 0
 										&& getCurrentDateTime
-												.compareTo(strDate) != 0) {
+												.compareTo(strDate) != 0)
+										|| selectedDues.get(i).Discount_Amt_db == null
+										|| selectedDues.get(i).Discount_Amt_db.length() == 0) {
 									customer_payments.Discount_Amt = "0";
 									total_amt1 = String.valueOf(total_amount);
 								} else {
@@ -5600,11 +5620,14 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 							}
 
 							// This call has no catch of its own, unlike the cheque branch. An
-							// exception here ends the run through the outer catch, and the
-							// remaining dues and the rounding item are not sent.
+							// exception here ends the run through the outer catch, and a failed
+							// reply ends it too; the remaining dues and the rounding item are not
+							// sent.
 							response = ws
 									.updateTransactionData(customer_payments);
 							Log.e("response", response.toString());
+							if (!response.toString().equalsIgnoreCase("TRUE"))
+								return response;
 						}
 						// This is the cash version of the rounding item, with the same numbering
 						// as in the cheque branch.
@@ -5679,7 +5702,8 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 
 			} catch (Exception e) {
 				e.printStackTrace();
-
+				// An unfinished run is reported as failed, not with an earlier reply.
+				response = null;
 			}
 			return response;
 		}
