@@ -53,7 +53,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 import standin.ServiceStandIn;
 
@@ -93,7 +95,12 @@ public class MemberDetailsActivityTest {
 	@After
 	public void tearDown() {
 		service.stop();
+		Locale.setDefault(LOCALE);
+		TimeZone.setDefault(ZONE);
 	}
+
+	static final Locale LOCALE = Locale.getDefault();
+	static final TimeZone ZONE = TimeZone.getDefault();
 
 	/** Syncs on the dashboard, opens the contract's row of the collection list and shows its dues. */
 	private void open(String contract) {
@@ -247,6 +254,7 @@ public class MemberDetailsActivityTest {
 		phone.setText("9820099999");
 		((EditText) dialog.findViewById(R.id.email_id)).setText("anil.sharma@mail.example");
 		pay(dialog);
+		assertFalse(dialog.isShowing()); // a second confirm would pay again
 		awaitSms();
 
 		assertEquals(Arrays.asList("R", "E", "A", "O"), sent("TXN_TYPE"));
@@ -288,7 +296,9 @@ public class MemberDetailsActivityTest {
 		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo online = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
-		pay(confirmDialog(R.id.confirm_buttn));
+		AlertDialog dialog = confirmDialog(R.id.confirm_buttn);
+		pay(dialog);
+		assertFalse(dialog.isShowing()); // a second confirm would keep it twice
 
 		assertEquals("No network connection data will be saved to device database", ShadowToast.getTextOfLatestToast());
 		assertTrue(service.payments.isEmpty());
@@ -444,6 +454,90 @@ public class MemberDetailsActivityTest {
 		assertEquals(Arrays.asList("R", "O"), sent("TXN_TYPE"));
 		assertEquals("pending", service.dueStatus("70012"));
 		assertEquals("paid", service.dueStatus("70004"));
+	}
+
+	@Test
+	public void noDueTickedBeforeALaterDueTakesItsForeclosureDiscount() throws Exception {
+		Calendar in5Days = Calendar.getInstance();
+		in5Days.add(Calendar.DAY_OF_YEAR, 5);
+		service.row("due", "ID", "70002").put("INST_DUE_DATE", yyyyMMdd(in5Days)); // the No Due comes before the ASF
+		open("0040001001");
+		tick(0, 1);
+		assertEquals("24835.00", text(R.id.amount_value)); // 12500 + 12190 + 95 + 49.60
+		click(R.id.cash_pay);
+		click(R.id.pay_now);
+		assertEquals("24631.00", text(R.id.amount_value)); // 2% of the No Due's 10200 off
+	}
+
+	@Test
+	public void prepayInterestIsShownAgainWhenTheChequeFormIsRecreated() throws Exception {
+		open("0040001001");
+		tick(0, 1, 2);
+		click(R.id.cheque_pay);
+		click(R.id.pay_now);
+		assertEquals("310.00", text(R.id.prePay_interest_amount_value));
+		activity = controller.recreate().get();
+		Tasks.settle();
+		assertEquals("310.00", text(R.id.prePay_interest_amount_value));
+	}
+
+	@Test
+	public void cashPaymentOnAPhoneSetToGermanInTheAfternoon() throws Exception {
+		Locale.setDefault(Locale.GERMANY); // a comma for the decimal mark
+		int offset = (15 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY) + 24) % 24;
+		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", offset > 11 ? offset - 24 : offset))); // 15:00
+		service.row("due", "ID", "70003").put("Discount_Amt", "500.25");
+		open("0040001001");
+		tick(0, 1);
+		click(R.id.Arrear_wave); // 12500 + 18379.75
+		click(R.id.cash_pay);
+		click(R.id.pay_now);
+		assertEquals("30880.00", text(R.id.amount_value));
+		type(R.id.two_thousand, "15");
+		type(R.id.two, "1");
+		type(R.id.three, "3");
+		type(R.id.five, "4");
+		pay(confirmDialog(R.id.confirm_cash_pay));
+		assertEquals(Arrays.asList("E", "A", "O"), sent("TXN_TYPE"));
+		assertEquals("30880.00", service.emails.get(0).get("Amount"));
+		assertEquals(Arrays.asList("12500.00", "18379.75"), db("Transaction_table", "PYMT_AMT", null));
+		assertTrue(Integer.parseInt(sent("TXN_TIME").get(0).substring(0, 2)) >= 12);
+		assertTrue(Integer.parseInt(db("Transaction_table", "date_time", null).get(0).substring(11, 13)) >= 12);
+	}
+
+	@Test
+	public void chequePaymentSendsAnAsfWithoutDiscountWholeAndCountsOnlyItemsSent() throws Exception {
+		service.row("due", "ID", "70003").put("Discount_Amt", "");
+		service.row("due", "ID", "70001").put("NetAmount", "12500.40"); // no rounding left with the arrear tax
+		open("0040001001");
+		tick(0, 1);
+		assertEquals("31430.00", text(R.id.amount_value));
+		click(R.id.cheque_pay);
+		click(R.id.pay_now);
+		fillCheque("123456", "State Bank", "Pune Camp");
+		pickDate(1);
+		takePhoto();
+		pay(confirmDialog(R.id.confirm_buttn));
+		assertEquals(Arrays.asList("", "70001", "70003"), sent("Due_ID"));
+		assertEquals("18880.0", sent("PYMT_AMT").get(2));
+		assertEquals(Arrays.asList("3", "3", "3"), sent("TXN_ITEM_CNT"));
+		assertStartedDashboard();
+	}
+
+	@Test
+	public void chequePaymentRefusedForOneDueIsNotShownAsPaid() throws Exception {
+		open("0040001001");
+		tick(0, 1);
+		click(R.id.cheque_pay);
+		click(R.id.pay_now);
+		fillCheque("123456", "State Bank", "Pune Camp");
+		pickDate(1);
+		takePhoto();
+		service.deleteDue("70001"); // withdrawn in the back office meanwhile
+		pay(confirmDialog(R.id.confirm_buttn));
+		assertEquals("Error in insert", ShadowToast.getTextOfLatestToast());
+		assertEquals(Arrays.asList("pending", "pending"), db("member_dues", "STATUS", "webTXN_ID in ('70001', '70003')"));
+		assertFalse(activity.isFinishing());
 	}
 
 	@Test
