@@ -4664,7 +4664,7 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 							// The amount here is formatted to two places. TotalAmount below is the
 							// unformatted sum of total_amount and the rounding difference.
 							customer_payments.PYMT_AMT = String
-									.valueOf(String.format("%.2f",
+									.valueOf(String.format(Locale.US, "%.2f",
 											arrearTaxValue));
 							customer_payments.CURR = "INR";
 							customer_payments.BANK_NAME = bank_name.getText()
@@ -4700,7 +4700,7 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 									.valueOf(total_amount
 											+ rnd_total_amt_diff);
 							customer_payments.Arrear_Stax = String
-									.valueOf(String.format("%.2f",
+									.valueOf(String.format(Locale.US, "%.2f",
 											arrearTaxValue));
 							customer_payments.Lumbsum_Amt = "0.0";
 							Log.d("CASHTAB", "customer payment details for id 1 lumpsumFlag = " + customer_payments);
@@ -4790,7 +4790,7 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 											- Float.parseFloat(selectedDues
 													.get(i).Discount_Amt_db);
 									customer_payments.PYMT_AMT = String
-											.valueOf(String.format("%.2f",
+											.valueOf(String.format(Locale.US, "%.2f",
 													amount_with_no_discount));
 								}
 							} else {
@@ -4812,11 +4812,11 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 															.get(i).NetAmount)
 													- Float.parseFloat(selectedDues
 															.get(i).Discount_Amt_db);
-											// "%.2f" rounds to two places and uses the device's
-											// default locale for the decimal separator.
+											// "%.2f" rounds to two places, with a point for the decimal
+											// separator whatever the device's locale.
 											customer_payments.PYMT_AMT = String
 													.valueOf(String.format(
-															"%.2f",
+															Locale.US, "%.2f",
 															original_amount));
 										} else {
 											float original_amount = Float
@@ -4824,7 +4824,7 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 															.get(i).NetAmount);
 											customer_payments.PYMT_AMT = String
 													.valueOf(String.format(
-															"%.2f",
+															Locale.US, "%.2f",
 															original_amount));
 										}
 									} else {
@@ -4850,7 +4850,7 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 															.toString());
 											customer_payments.PYMT_AMT = String
 													.valueOf(String.format(
-															"%.2f",
+															Locale.US, "%.2f",
 															original_amount));
 										} else {
 											float original_amount = Float
@@ -4867,7 +4867,7 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 
 											customer_payments.PYMT_AMT = String
 													.valueOf(String.format(
-															"%.2f",
+															Locale.US, "%.2f",
 															original_amount));
 										}
 									}
@@ -4885,7 +4885,7 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 															.get(i).Discount_Amt_db);
 											customer_payments.PYMT_AMT = String
 													.valueOf(String.format(
-															"%.2f",
+															Locale.US, "%.2f",
 															original_amount));
 										} else {
 											float original_amount = Float
@@ -4895,7 +4895,7 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 															.get(i).Proportionate_Interest);
 											customer_payments.PYMT_AMT = String
 													.valueOf(String.format(
-															"%.2f",
+															Locale.US, "%.2f",
 															original_amount));
 										}
 									} else {
@@ -4917,7 +4917,7 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 															.toString());
 											customer_payments.PYMT_AMT = String
 													.valueOf(String.format(
-															"%.2f",
+															Locale.US, "%.2f",
 															original_amount));
 										} else {
 											float original_amount = Float
@@ -4934,7 +4934,7 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 
 											customer_payments.PYMT_AMT = String
 													.valueOf(String.format(
-															"%.2f",
+															Locale.US, "%.2f",
 															original_amount));
 										}
 									}
@@ -5210,7 +5210,7 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 							customer_payments.PDI_NO = "";
 							customer_payments.PDI_DT = "";
 							customer_payments.PYMT_AMT = String
-									.valueOf(String.format("%.2f",
+									.valueOf(String.format(Locale.US, "%.2f",
 											arrearTaxValue));
 							customer_payments.CURR = "INR";
 							customer_payments.BANK_NAME = "";
@@ -5257,7 +5257,7 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 									.valueOf(total_amount
 											+ rnd_total_amt_diff);
 							customer_payments.Arrear_Stax = String
-									.valueOf(String.format("%.2f",
+									.valueOf(String.format(Locale.US, "%.2f",
 											arrearTaxValue));
 							customer_payments.Lumbsum_Amt = "0.0";
 
@@ -5328,7 +5328,7 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 											- Float.parseFloat(selectedDues
 													.get(i).Discount_Amt_db);
 									customer_payments.PYMT_AMT = String
-											.valueOf(String.format("%.2f",
+											.valueOf(String.format(Locale.US, "%.2f",
 													amount_with_no_discount));
 								}
 							} else {
@@ -5344,7 +5344,7 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 															.get(i).Discount_Amt_db);
 											customer_payments.PYMT_AMT = String
 													.valueOf(String.format(
-															"%.2f",
+															Locale.US, "%.2f",
 															original_amount));
 										} else {
 											float original_amount = Float
@@ -5352,7 +5352,7 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 															.get(i).NetAmount);
 											customer_payments.PYMT_AMT = String
 													.valueOf(String.format(
-															"%.2f",
+															Locale.US, "%.2f",
 															original_amount));
 										}
 									} else {
@@ -5374,7 +5374,7 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 															.toString());
 											customer_payments.PYMT_AMT = String
 													.valueOf(String.format(
-															"%.2f",
+															Locale.US, "%.2f",
 															original_amount));
 										} else {
 											float original_amount = Float
@@ -5391,7 +5391,7 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 
 											customer_payments.PYMT_AMT = String
 													.valueOf(String.format(
-															"%.2f",
+															Locale.US, "%.2f",
 															original_amount));
 										}
 									}
@@ -5409,7 +5409,7 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 															.get(i).Discount_Amt_db);
 											customer_payments.PYMT_AMT = String
 													.valueOf(String.format(
-															"%.2f",
+															Locale.US, "%.2f",
 															original_amount));
 										} else {
 											float original_amount = Float
@@ -5419,7 +5419,7 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 															.get(i).Proportionate_Interest);
 											customer_payments.PYMT_AMT = String
 													.valueOf(String.format(
-															"%.2f",
+															Locale.US, "%.2f",
 															original_amount));
 										}
 									} else {
@@ -5441,7 +5441,7 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 															.toString());
 											customer_payments.PYMT_AMT = String
 													.valueOf(String.format(
-															"%.2f",
+															Locale.US, "%.2f",
 															original_amount));
 										} else {
 											float original_amount = Float
@@ -5458,7 +5458,7 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 
 											customer_payments.PYMT_AMT = String
 													.valueOf(String.format(
-															"%.2f",
+															Locale.US, "%.2f",
 															original_amount));
 										}
 									}

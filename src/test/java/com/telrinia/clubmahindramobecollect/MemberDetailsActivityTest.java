@@ -499,6 +499,7 @@ public class MemberDetailsActivityTest {
 		type(R.id.five, "4");
 		pay(confirmDialog(R.id.confirm_cash_pay));
 		assertEquals(Arrays.asList("E", "A", "O"), sent("TXN_TYPE"));
+		assertEquals(Arrays.asList("12500.00", "18379.75"), sent("PYMT_AMT").subList(0, 2));
 		assertEquals("30880.00", service.emails.get(0).get("Amount"));
 		assertEquals(Arrays.asList("12500.00", "18379.75"), db("Transaction_table", "PYMT_AMT", null));
 		assertTrue(Integer.parseInt(sent("TXN_TIME").get(0).substring(0, 2)) >= 12);
