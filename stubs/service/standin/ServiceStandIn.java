@@ -27,6 +27,7 @@ import java.util.Base64;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -204,8 +205,8 @@ public class ServiceStandIn {
 				if (emi == 0 && asf == 0) continue;
 				Map<String, String> r = pick(c, "ID");
 				r.put("Member_ID", c.get("MEMBERSHIP_ID"));
-				r.put("Asf_Amt", String.format("%.2f", asf));
-				r.put("Emi_Amt", String.format("%.2f", emi));
+				r.put("Asf_Amt", String.format(Locale.ROOT, "%.2f", asf));
+				r.put("Emi_Amt", String.format(Locale.ROOT, "%.2f", emi));
 				r.put("CollectionTime", c.get("CollectionTime"));
 				r.put("Name", m.get("MEMBER_NAME"));
 				r.put("ContactNo", m.get("ContactNo"));
