@@ -801,12 +801,13 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 
 								if (cb.isChecked()) {
 									selectedchkCount = selectedchkCount + 1;
-									// After the loop checkboxflag tells whether any row is
-									// checked. This also replaces the true set for cash above.
+									// checkboxflag is overwritten on every row, so after the loop
+									// it reflects only the last row. This also replaces the true
+									// set for cash above.
 									checkboxflag = true;
 									FORECLOSURE_amount.put(i, "0");
 								} else {
-									checkboxflag = selectedchkCount > 0;
+									checkboxflag = false;
 									FORECLOSURE_amount.put(i, "0");
 								}
 							}

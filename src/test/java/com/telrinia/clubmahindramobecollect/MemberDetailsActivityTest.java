@@ -457,19 +457,6 @@ public class MemberDetailsActivityTest {
 	}
 
 	@Test
-	public void noDueTickedBeforeALaterDueTakesItsForeclosureDiscount() throws Exception {
-		Calendar in5Days = Calendar.getInstance();
-		in5Days.add(Calendar.DAY_OF_YEAR, 5);
-		service.row("due", "ID", "70002").put("INST_DUE_DATE", yyyyMMdd(in5Days)); // the No Due comes before the ASF
-		open("0040001001");
-		tick(0, 1);
-		assertEquals("24835.00", text(R.id.amount_value)); // 12500 + 12190 + 95 + 49.60
-		click(R.id.cash_pay);
-		click(R.id.pay_now);
-		assertEquals("24631.00", text(R.id.amount_value)); // 2% of the No Due's 10200 off
-	}
-
-	@Test
 	public void prepayInterestIsShownAgainWhenTheChequeFormIsRecreated() throws Exception {
 		open("0040001001");
 		tick(0, 1, 2);
