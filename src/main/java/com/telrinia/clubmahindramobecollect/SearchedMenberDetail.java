@@ -61,12 +61,14 @@ import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -501,7 +503,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
  							// two decimals by the format below. For example, a total of 1234.56
  							// rounds to 1235 with a difference of 0.44.
  							rnd_total_amt_diff = (round_total_amt-total_amount);
- 		 					DecimalFormat numbers = new DecimalFormat("##.##");
+ 		 					DecimalFormat numbers = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
 
  		 					rnd_total_amt_diff =Double.parseDouble(numbers.format(rnd_total_amt_diff));
  						}
@@ -537,11 +539,11 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
  					amount_payable.setText("Amount Payable : ");
  					amount_value.setVisibility(View.VISIBLE);
  					amount_value
- 							.setText(String.format("%.2f", round_total_amt));
+ 							.setText(String.format(Locale.US, "%.2f", round_total_amt));
  					Arrear_Tax.setVisibility(View.VISIBLE);
  					Arrear_Tax_value.setVisibility(View.VISIBLE);
  					Arrear_Tax_value
- 							.setText(String.format("%.2f", arrearTaxValue));
+ 							.setText(String.format(Locale.US, "%.2f", arrearTaxValue));
  					// The waive control appears only when some arrear tax was found.
  					if(arrearTaxValue!=0){
  						
@@ -848,7 +850,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 											round_total_amt = Math
 													.round(total_amount);
 											amount_value.setText(String
-													.format("%.2f",
+													.format(Locale.US, "%.2f",
 															round_total_amt));
 										}
 
@@ -859,7 +861,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 									foreclosure_text.setVisibility(View.VISIBLE);
 									foreclosure_value.setVisibility(View.VISIBLE);
 									foreclosure_value.setText(String.format(
-											"%.2f", total_foreclosure));
+											Locale.US, "%.2f", total_foreclosure));
 									text.setText("Payment Details");
 									text.setTypeface(face);
 
@@ -950,7 +952,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 										round_total_amt = Math
 												.round(total_amount);
 										amount_value.setText(String.format(
-												"%.2f", round_total_amt));
+												Locale.US, "%.2f", round_total_amt));
 									}
 
 								}
@@ -1188,10 +1190,10 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 			// leaves 0.44.
 			rnd_total_amt_diff = round_total_amt - total_amount;
 			rnd_total_amt_diff = Double.parseDouble(new DecimalFormat(
-					"##.##")
+					"##.##", DecimalFormatSymbols.getInstance(Locale.US))
 					.format(rnd_total_amt_diff));
 
-			amount_value.setText(String.format("%.2f", round_total_amt));
+			amount_value.setText(String.format(Locale.US, "%.2f", round_total_amt));
 			arrearTaxValue = 0;
 			Arrear_wave.setVisibility(View.GONE);
 			Log.d("CASH TAB", "total_amount = " + total_amount
@@ -1290,6 +1292,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 							// that SavePaymentTask gets for cash.
 							saveDataToDeviceDatabase(1,"upload_pending", remark.getText().toString());
 							UtilityClass.showToast(con, "No network connection data will be saved to device database");
+							wantToCloseDialog = true;
 						}
 
 					}else if(payMode.equalsIgnoreCase("cash")){
@@ -1310,6 +1313,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 						}else{
 							saveDataToDeviceDatabase(2,"upload_pending", remark.getText().toString());
 							UtilityClass.showToast(con, "No network connection. Data will be saved to device database");
+							wantToCloseDialog = true;
 						}
 					}
 				}else{ // otherwise the payment needs a network connection
@@ -1349,12 +1353,10 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 					}
 				}
 
-				// The dialog closes here only when a task was started and the e-mail field is
-				// empty. In every other case it stays open.
-				if(email_id.getText().toString().equals("")){
-					if(wantToCloseDialog)
-						dialog.dismiss();
-				}
+				// The dialog closes here once a task was started, so a second press cannot pay
+				// again. In every other case it stays open.
+				if(wantToCloseDialog)
+					dialog.dismiss();
 			}
 		});
 		Button c = dialog.getButton(AlertDialog.BUTTON_NEGATIVE); // 'CANCEL' Button
@@ -1863,29 +1865,29 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
         if (total_amount != 0.00) {
             text_discount_amt.setVisibility(View.VISIBLE);
             discount_amt_value.setVisibility(View.VISIBLE);
-            discount_amt_value.setText(String.format("%.2f", Discount_Amt));
+            discount_amt_value.setText(String.format(Locale.US, "%.2f", Discount_Amt));
             amount_payable.setVisibility(View.VISIBLE);
             amount_payable.setText("Amount Payable : ");
             amount_value.setVisibility(View.VISIBLE);
             double total = total_amount + arrearTaxValue;
             // Keeps two decimals for the difference below. For example, 1234.56 rounds to 1235,
             // giving a difference of 0.44, and 1234.40 gives 1234 and -0.4.
-            total_amount = Double.parseDouble(String.format("%.2f", total));
+            total_amount = Double.parseDouble(String.format(Locale.US, "%.2f", total));
             round_total_amt = (float) Math.round(total);
             rnd_total_amt_diff  = round_total_amt - total_amount;
-            DecimalFormat df = new DecimalFormat("##.##");
+            DecimalFormat df = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
             // The "##.##" pattern keeps at most two decimals of the rounding difference.
             rnd_total_amt_diff = Double.parseDouble(df.format(rnd_total_amt_diff));
             Log.e("differance", String.valueOf(rnd_total_amt_diff));
             // The payable amount shown is the whole-number rounded total, not the two-decimal
             // total.
-            amount_value.setText(String.format("%.2f", round_total_amt));
+            amount_value.setText(String.format(Locale.US, "%.2f", round_total_amt));
             Diff_service_Tax.setVisibility(View.VISIBLE);
             Diff_service_Tax_value.setVisibility(View.VISIBLE);
-            Diff_service_Tax_value.setText(String.format("%.2f", SearchedMenberDetail.stax));
+            Diff_service_Tax_value.setText(String.format(Locale.US, "%.2f", SearchedMenberDetail.stax));
             Arrear_Tax.setVisibility(View.VISIBLE);
             Arrear_Tax_value.setVisibility(View.VISIBLE);
-            Arrear_Tax_value.setText(String.format("%.2f", arrearTaxValue));
+            Arrear_Tax_value.setText(String.format(Locale.US, "%.2f", arrearTaxValue));
             if(arrearTaxValue != 0)
             {
                 Arrear_wave.setVisibility(View.VISIBLE);
@@ -1901,7 +1903,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
             {
                 if(noDuescount1 >= 3)
                 {
-                    Proportionate_Interest_value.setText(String.format("%.2f", proportionate_interest));
+                    Proportionate_Interest_value.setText(String.format(Locale.US, "%.2f", proportionate_interest));
                 }
                 else
                 {
@@ -1910,7 +1912,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
             }
             else
             {
-                Proportionate_Interest_value.setText(String.format("%.2f", PrepayDiscountAmt));
+                Proportionate_Interest_value.setText(String.format(Locale.US, "%.2f", PrepayDiscountAmt));
             }
         } else {
             frame.removeAllViews();
@@ -1935,10 +1937,10 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
                 amount_payable.setVisibility(View.VISIBLE);
                 amount_payable.setText("Amount Payable : ");
                 amount_value.setVisibility(View.VISIBLE);
-                amount_value.setText(String.format("%.2f", arrearTaxValue));
+                amount_value.setText(String.format(Locale.US, "%.2f", arrearTaxValue));
                 Arrear_Tax.setVisibility(View.VISIBLE);
                 Arrear_Tax_value.setVisibility(View.VISIBLE);
-                Arrear_Tax_value.setText(String.format("%.2f", arrearTaxValue));
+                Arrear_Tax_value.setText(String.format(Locale.US, "%.2f", arrearTaxValue));
                 if(arrearTaxValue != 0)
                 {
                     Arrear_wave.setVisibility(View.VISIBLE);
@@ -2328,6 +2330,8 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 				
 
 				Bitmap cBitmap = BitmapFactory.decodeFile(proofFile.getPath());
+				// A file that cannot be decoded gives no proof; the cheque view stays as it was.
+				if (cBitmap == null) return;
 
 				saveBitmapToFolder(cBitmap, proofFile.getName());
 				ByteArrayOutputStream bao = new ByteArrayOutputStream();
@@ -2973,20 +2977,20 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 				
 				Proportionate_Interest_value.setVisibility(View.VISIBLE);
 
-				// "%.2f" gives two decimals, e.g. 1234.5f shows as "1234.50". It uses the default
-				// locale, so the decimal mark can be a comma.
-				discount_amt_value.setText(String.format("%.2f", Discount_Amt));
+				// "%.2f" gives two decimals, e.g. 1234.5f shows as "1234.50", with a dot in every
+				// locale.
+				discount_amt_value.setText(String.format(Locale.US, "%.2f", Discount_Amt));
 				// round_total_amt, arrearTaxValue and proportionate_interest are never read from
 				// the bundle. Being static, they keep their last values while the process lives
 				// and are 0 after the process is recreated.
-				amount_value.setText(String.format("%.2f", round_total_amt));
+				amount_value.setText(String.format(Locale.US, "%.2f", round_total_amt));
 				
-				Diff_service_Tax_value.setText(String.format("%.2f", stax));
-				Arrear_Tax_value.setText(String.format("%.2f", arrearTaxValue));
+				Diff_service_Tax_value.setText(String.format(Locale.US, "%.2f", stax));
+				Arrear_Tax_value.setText(String.format(Locale.US, "%.2f", arrearTaxValue));
 				
-				foreclosure_value.setText(String.format("%.2f", total_foreclosure));
+				foreclosure_value.setText(String.format(Locale.US, "%.2f", total_foreclosure));
 				
-				Proportionate_Interest_value.setText(String.format("%.2f",proportionate_interest));
+				Proportionate_Interest_value.setText(String.format(Locale.US, "%.2f",proportionate_interest));
 				
 						// Arrear_wave is only ever made visible here, never hidden. It appears
 						// only when arrearTaxValue is non-zero.
@@ -3093,22 +3097,22 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 				foreclosure_text.setVisibility(View.VISIBLE);
 				Proportionate_Interest_text.setVisibility(View.VISIBLE);
 
-				discount_amt_value.setText(String.format("%.2f", Discount_Amt));
+				discount_amt_value.setText(String.format(Locale.US, "%.2f", Discount_Amt));
 				
 				discount_amt_value.setVisibility(View.VISIBLE);
 				amount_value.setVisibility(View.VISIBLE);
-				amount_value.setText(String.format("%.2f", round_total_amt));
+				amount_value.setText(String.format(Locale.US, "%.2f", round_total_amt));
 				
 				Diff_service_Tax_value.setVisibility(View.VISIBLE);
-				Diff_service_Tax_value.setText(String.format("%.2f", stax));
+				Diff_service_Tax_value.setText(String.format(Locale.US, "%.2f", stax));
 				Arrear_Tax_value.setVisibility(View.VISIBLE);
-				Arrear_Tax_value.setText(String.format("%.2f", arrearTaxValue));
+				Arrear_Tax_value.setText(String.format(Locale.US, "%.2f", arrearTaxValue));
 				foreclosure_value.setVisibility(View.VISIBLE);
 				
-				foreclosure_value.setText(String.format("%.2f", total_foreclosure));
+				foreclosure_value.setText(String.format(Locale.US, "%.2f", total_foreclosure));
 				Proportionate_Interest_value.setVisibility(View.VISIBLE);
 				
-				Proportionate_Interest_value.setText(String.format("%.2f",proportionate_interest));
+				Proportionate_Interest_value.setText(String.format(Locale.US, "%.2f",proportionate_interest));
 				
 				
 				if(arrearTaxValue!=0)
@@ -3490,9 +3494,8 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 			// Builds yyyyMMdd by hand, e.g. year 2000, month 3, day 5 gives "20000305"; the "00"
 			// pattern keeps each part two digits.
 			date = calnedar.get(Calendar.YEAR)+formatter.format(month)+formatter.format(calnedar.get(Calendar.DAY_OF_MONTH));
-			// Calendar.HOUR is the 12-hour field (0 to 11), so 15:04:09 and 03:04:09 both give
-			// "030409".
-			time = formatter.format(calnedar.get(Calendar.HOUR))+formatter.format(calnedar.get(Calendar.MINUTE))+formatter.format(calnedar.get(Calendar.SECOND));
+			// Calendar.HOUR_OF_DAY is the 24-hour field, so 15:04:09 gives "150409".
+			time = formatter.format(calnedar.get(Calendar.HOUR_OF_DAY))+formatter.format(calnedar.get(Calendar.MINUTE))+formatter.format(calnedar.get(Calendar.SECOND));
 		}
 
 		@Override
@@ -3579,12 +3582,12 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 					String paymention_amt;
 					String invoice_due_date=selectedDues.get(i).Invoice_due_date;
 					strDate = String.valueOf(invoice_due_date);
-					// Only "A" dues get a discount, and only while the current time does not sort
-					// after the invoice due date. For example, an amount of 1000 with a discount
+					// Only "A" dues with a discount get it, and only while the current time does not
+					// sort after the invoice due date. For example, an amount of 1000 with a discount
 					// of 100 gives "900.0".
 					if(selectedDues.get(i).TXNTYPE.equalsIgnoreCase("A"))
 					{
-						if(getCurrentDateTime.compareTo(strDate)>=0 && getCurrentDateTime.compareTo(strDate)!=0)
+						if((getCurrentDateTime.compareTo(strDate)>=0 && getCurrentDateTime.compareTo(strDate)!=0) || selectedDues.get(i).Discount_Amt_db.length()==0)
 						{
 	    					payment.Discount_Amt="0";
 	    					paymention_amt=String.valueOf(Float.parseFloat(selectedDues.get(i).PDI_AMOUNT));
@@ -3595,7 +3598,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 	    					float paymntamt = Float.parseFloat(selectedDues.get(i).PDI_AMOUNT);
 	    					float discountamt = Float.parseFloat(selectedDues.get(i).Discount_Amt_db);
 	    					paymention_amt=String.valueOf(paymntamt - discountamt);
-	    					payment.PYMT_AMT = String.format("%.2f", Float.parseFloat(paymention_amt));
+	    					payment.PYMT_AMT = String.format(Locale.US, "%.2f", Float.parseFloat(paymention_amt));
 	    				} 
 	    			}
 					else
@@ -3647,10 +3650,10 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 					String date = calnedar.get(Calendar.YEAR) + "-"
 							+ formatterr.format(monthh) + "-"
 							+ formatterr.format(calnedar.get(Calendar.DAY_OF_MONTH));
-					// Calendar.HOUR is the 12-hour field (0 to 11) and no AM/PM marker is added.
-					// The last part is always ":00". For example, 14:05:09 becomes "02:05:09:00".
+					// Calendar.HOUR_OF_DAY is the 24-hour field. The last part is always ":00".
+					// For example, 14:05:09 becomes "14:05:09:00".
 					String time = formatterr.format(calnedar
-							.get(Calendar.HOUR)) + ":"
+							.get(Calendar.HOUR_OF_DAY)) + ":"
 							+ formatterr.format(calnedar.get(Calendar.MINUTE)) + ":"
 							+ formatterr.format(calnedar.get(Calendar.SECOND)) + ":" + "00";
 					
@@ -3779,7 +3782,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 					strDate = String.valueOf(invoice_due_date);
 					if(selectedDues.get(i).TXNTYPE.equalsIgnoreCase("A"))
 					{
-						if(getCurrentDateTime.compareTo(strDate)>=0 && getCurrentDateTime.compareTo(strDate)!=0)
+						if((getCurrentDateTime.compareTo(strDate)>=0 && getCurrentDateTime.compareTo(strDate)!=0) || selectedDues.get(i).Discount_Amt_db.length()==0)
 						{
 	    					payment.Discount_Amt="0";
 	    					paymention_amt=String.valueOf(Float.parseFloat(selectedDues.get(i).PDI_AMOUNT));
@@ -3790,7 +3793,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 	    					float paymntamt = Float.parseFloat(selectedDues.get(i).PDI_AMOUNT);
 	    					float discountamt = Float.parseFloat(selectedDues.get(i).Discount_Amt_db);
 	    					paymention_amt=String.valueOf(paymntamt - discountamt);
-	    					payment.PYMT_AMT = String.format("%.2f", Float.parseFloat(paymention_amt));
+	    					payment.PYMT_AMT = String.format(Locale.US, "%.2f", Float.parseFloat(paymention_amt));
 	    				} 
 	    			}
 					else
@@ -3831,7 +3834,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 							+ formatterr.format(month) + "-"
 							+ formatterr.format(calnedar.get(Calendar.DAY_OF_MONTH));
 					String time = formatterr.format(calnedar
-							.get(Calendar.HOUR)) + ":"
+							.get(Calendar.HOUR_OF_DAY)) + ":"
 							+ formatterr.format(calnedar.get(Calendar.MINUTE)) + ":"
 							+ formatterr.format((calnedar.get(Calendar.SECOND))) + ":" + "00";
 					
@@ -3930,9 +3933,8 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 			this.EmailId = email_id;
 			Calendar calnedar = Calendar.getInstance();
 			int seconds = calnedar.get(Calendar.SECOND);
-			// Calendar.HOUR is the 12-hour field, so 13:05:09 gives time "010509", the same as
-			// 01:05:09.
-			int hours = calnedar.get(Calendar.HOUR);
+			// Calendar.HOUR_OF_DAY is the 24-hour field, so 13:05:09 gives time "130509".
+			int hours = calnedar.get(Calendar.HOUR_OF_DAY);
 			int mintues = calnedar.get(Calendar.MINUTE);
 			int month = calnedar.get(Calendar.MONTH) + 1;
 
@@ -4116,10 +4118,9 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 							CustomerPayment payment = new CustomerPayment();
 							payment.TXN_ID = date + time;
 							payment.TXN_ITEM = "1";
-							// The count covers the arrear line, the dues and the rounding line,
-							// e.g. 3 dues give 5. It stays size + 2 whether or not a rounding line
-							// follows.
-							payment.TXN_ITEM_CNT = selectedDues.size() + 2;
+							// The count covers the arrear line, the dues and the rounding line
+							// when one follows, e.g. 3 dues give 5, or 4 without rounding.
+							payment.TXN_ITEM_CNT = selectedDues.size() + (rnd_total_amt_diff != 0 ? 2 : 1);
 							payment.VBELN = contract_id;
 							payment.MORTGAGE_ID = "";
 							payment.INST_NUMBER = "";
@@ -4132,7 +4133,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 							payment.PDI_DT = cq_date.getText().toString();
 							cheque_date = cq_date.getText().toString();
 							payment.PYMT_AMT = String.valueOf(String.format(
-									"%.2f", arrearTaxValue));
+									Locale.US, "%.2f", arrearTaxValue));
 							payment.CURR = "INR";
 							payment.BANK_NAME = bank_name.getText().toString();
 							bank_details = bank_name.getText().toString();
@@ -4167,13 +4168,14 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 							payment.TotalAmount = String.valueOf(total_amount
 									+ rnd_total_amt_diff);
 							payment.Arrear_Stax = String.valueOf(String.format(
-									"%.2f", arrearTaxValue));
+									Locale.US, "%.2f", arrearTaxValue));
 							payment.Lumbsum_Amt = "0.0";
 							Log.d("CASH TAB", "Customer payment details"
 									+ payment);
 
 							responseCode = ws.updateTransactionData(payment);
 							Log.e("response", responseCode.toString());
+							if (!responseCode.toString().equalsIgnoreCase("TRUE")) return responseCode;
 						}
 						// Counts "No Due" entries before building any line. The threshold of three
 						// then switches both the payment formula and the Proportionate_Interest
@@ -4201,7 +4203,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 							// only if a rounding line will be sent.
 							if (arrearTaxValue != 0 && arrearTaxValue > 0) {
 								payment.TXN_ITEM = String.valueOf(i + 2);
-								payment.TXN_ITEM_CNT = selectedDues.size() + 2;
+								payment.TXN_ITEM_CNT = selectedDues.size() + (rnd_total_amt_diff != 0 ? 2 : 1);
 							} else {
 								if (rnd_total_amt_diff != 0) {
 									payment.TXN_ITEM = String.valueOf(i + 1);
@@ -4223,16 +4225,17 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 							payment.PDI_DT = cq_date.getText().toString();
 							cheque_date = cq_date.getText().toString();
 							// For TXNTYPE "A", the test below is true only when today is strictly
-							// after the invoice due date. On the due date itself the discount
-							// still applies.
+							// after the invoice due date, or the due has no discount. On the due
+							// date itself the discount still applies.
 							if (selectedDues.get(i).TXNTYPE
 									.equalsIgnoreCase("A"))
 
 							{
-								// past the invoice due date: full amount, no discount
+								// past the invoice due date, or no discount: full amount
 								if (getCurrentDateTime.compareTo(strDate) >= 0
 										&& getCurrentDateTime
-												.compareTo(strDate) != 0) {
+												.compareTo(strDate) != 0
+										|| selectedDues.get(i).Discount_Amt_db.length() == 0) {
 									// Unlike the other branches this is not formatted with %.2f,
 									// so 1500 is sent as "1500.0" rather than "1500.00".
 									payment.PYMT_AMT = String
@@ -4244,7 +4247,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 									payment.PYMT_AMT = String
 											.valueOf(String
 													.format(
-															"%.2f",
+															Locale.US, "%.2f",
 															Float.parseFloat(selectedDues
 																	.get(i).PDI_AMOUNT)
 																	- Float.parseFloat(selectedDues
@@ -4267,7 +4270,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 										payment.PYMT_AMT = String
 												.valueOf(String
 														.format(
-																"%.2f",
+																Locale.US, "%.2f",
 																Float.parseFloat(selectedDues
 																		.get(i).NetAmount)
 																		- Float.parseFloat(selectedDues
@@ -4276,7 +4279,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 										payment.PYMT_AMT = String
 												.valueOf(String
 														.format(
-																"%.2f",
+																Locale.US, "%.2f",
 																Float.parseFloat(selectedDues
 																		.get(i).NetAmount)));
 									}
@@ -4290,7 +4293,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 										payment.PYMT_AMT = String
 												.valueOf(String
 														.format(
-																"%.2f",
+																Locale.US, "%.2f",
 																Float.parseFloat(selectedDues
 																		.get(i).NetAmount)
 																		+ Float.parseFloat(selectedDues
@@ -4306,7 +4309,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 										payment.PYMT_AMT = String
 												.valueOf(String
 														.format(
-																"%.2f",
+																Locale.US, "%.2f",
 																Float.parseFloat(selectedDues
 																		.get(i).NetAmount)
 																		+ Float.parseFloat(selectedDues
@@ -4327,7 +4330,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 									payment.PYMT_AMT = String
 											.valueOf(String
 													.format(
-															"%.2f",
+															Locale.US, "%.2f",
 															Float.parseFloat(selectedDues
 																	.get(i).NetAmount)
 																	+ Float.parseFloat(selectedDues
@@ -4338,7 +4341,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 									payment.PYMT_AMT = String
 											.valueOf(String
 													.format(
-															"%.2f",
+															Locale.US, "%.2f",
 															Float.parseFloat(selectedDues
 																	.get(i).NetAmount)
 																	+ Float.parseFloat(selectedDues
@@ -4351,7 +4354,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 									payment.PYMT_AMT = String
 											.valueOf(String
 													.format(
-															"%.2f",
+															Locale.US, "%.2f",
 															Float.parseFloat(selectedDues
 																	.get(i).NetAmount)
 																	+ Float.parseFloat(selectedDues
@@ -4367,7 +4370,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 									payment.PYMT_AMT = String
 											.valueOf(String
 													.format(
-															"%.2f",
+															Locale.US, "%.2f",
 															Float.parseFloat(selectedDues
 																	.get(i).NetAmount)
 																	+ Float.parseFloat(selectedDues
@@ -4440,7 +4443,8 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 									.equalsIgnoreCase("A")) {
 								if (getCurrentDateTime.compareTo(strDate) >= 0
 										&& getCurrentDateTime
-												.compareTo(strDate) != 0) {
+												.compareTo(strDate) != 0
+										|| selectedDues.get(i).Discount_Amt_db.length() == 0) {
 									payment.Discount_Amt = "0";
 									RealizedAmount = String.valueOf(total_amount);
 
@@ -4533,11 +4537,11 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 							Log.d("CASH TAB", "Customer payment details"
 									+ payment);
 
-							// Here a failed request is only logged and the loop moves on to the
-							// next due. The cash loop has no such catch, so one failure there
-							// skips every remaining due and the rounding line.
+							// A null or refused reply ends the save here, as in the cash loop, so
+							// no later line is sent and the failure is reported.
 							try {
 								responseCode = ws.updateTransactionData(payment);
+								if (responseCode == null || !responseCode.toString().equalsIgnoreCase("TRUE")) return responseCode;
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -4621,7 +4625,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 							CustomerPayment payment = new CustomerPayment();
 							payment.TXN_ID = date + time;
 							payment.TXN_ITEM = "1";
-							payment.TXN_ITEM_CNT = selectedDues.size() + 2;
+							payment.TXN_ITEM_CNT = selectedDues.size() + (rnd_total_amt_diff != 0 ? 2 : 1);
 							payment.VBELN = contract_id;
 							payment.MORTGAGE_ID = "";
 							payment.INST_NUMBER = "";
@@ -4632,7 +4636,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 							payment.PDI_NO = "";
 							payment.PDI_DT = "";
 							payment.PYMT_AMT = String.valueOf(String.format(
-									"%.2f", arrearTaxValue));
+									Locale.US, "%.2f", arrearTaxValue));
 							payment.CURR = "INR";
 							payment.BANK_NAME = "";
 							payment.MICR_NO = "";
@@ -4674,13 +4678,14 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 							payment.TotalAmount = String.valueOf(total_amount
 									+ rnd_total_amt_diff);
 							payment.Arrear_Stax = String.valueOf(String.format(
-									"%.2f", arrearTaxValue));
+									Locale.US, "%.2f", arrearTaxValue));
 							payment.Lumbsum_Amt = "0.0";
 							Log.d("CASH TAB", "Customer payment details"
 									+ payment);
 
 							responseCode = ws.updateTransactionData(payment);
 							Log.e("response", responseCode.toString());
+							if (!responseCode.toString().equalsIgnoreCase("TRUE")) return responseCode;
 						}
 						int no_dues_count = 0;
 						for (int i = 0; i < selectedDues.size(); i++) {
@@ -4698,7 +4703,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 							payment.TXN_ID = date + time;
 							if (arrearTaxValue != 0 && arrearTaxValue > 0) {
 								payment.TXN_ITEM = String.valueOf(i + 2);
-								payment.TXN_ITEM_CNT = selectedDues.size() + 2;
+								payment.TXN_ITEM_CNT = selectedDues.size() + (rnd_total_amt_diff != 0 ? 2 : 1);
 							} else {
 								if (rnd_total_amt_diff != 0) {
 									payment.TXN_ITEM = String.valueOf(i + 1);
@@ -4722,10 +4727,11 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 									.equalsIgnoreCase("A"))
 
 							{
-								// past the invoice due date: full amount, no discount
+								// past the invoice due date, or no discount: full amount
 								if (getCurrentDateTime.compareTo(strDate) >= 0
 										&& getCurrentDateTime
-												.compareTo(strDate) != 0) {
+												.compareTo(strDate) != 0
+										|| selectedDues.get(i).Discount_Amt_db.length() == 0) {
 									payment.PYMT_AMT = String
 											.valueOf(Float
 													.parseFloat(selectedDues
@@ -4734,7 +4740,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 									payment.PYMT_AMT = String
 											.valueOf(String
 													.format(
-															"%.2f",
+															Locale.US, "%.2f",
 															Float.parseFloat(selectedDues
 																	.get(i).PDI_AMOUNT)
 																	- Float.parseFloat(selectedDues
@@ -4749,7 +4755,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 										payment.PYMT_AMT = String
 												.valueOf(String
 														.format(
-																"%.2f",
+																Locale.US, "%.2f",
 																Float.parseFloat(selectedDues
 																		.get(i).NetAmount)
 																		- Float.parseFloat(selectedDues
@@ -4758,7 +4764,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 										payment.PYMT_AMT = String
 												.valueOf(String
 														.format(
-																"%.2f",
+																Locale.US, "%.2f",
 																Float.parseFloat(selectedDues
 																		.get(i).NetAmount)));
 									}
@@ -4769,7 +4775,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 										payment.PYMT_AMT = String
 												.valueOf(String
 														.format(
-																"%.2f",
+																Locale.US, "%.2f",
 																Float.parseFloat(selectedDues
 																		.get(i).NetAmount)
 																		+ Float.parseFloat(selectedDues
@@ -4785,7 +4791,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 										payment.PYMT_AMT = String
 												.valueOf(String
 														.format(
-																"%.2f",
+																Locale.US, "%.2f",
 																Float.parseFloat(selectedDues
 																		.get(i).NetAmount)
 																		+ Float.parseFloat(selectedDues
@@ -4805,7 +4811,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 									payment.PYMT_AMT = String
 											.valueOf(String
 													.format(
-															"%.2f",
+															Locale.US, "%.2f",
 															Float.parseFloat(selectedDues
 																	.get(i).NetAmount)
 																	+ Float.parseFloat(selectedDues
@@ -4816,7 +4822,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 									payment.PYMT_AMT = String
 											.valueOf(String
 													.format(
-															"%.2f",
+															Locale.US, "%.2f",
 															Float.parseFloat(selectedDues
 																	.get(i).NetAmount)
 																	+ Float.parseFloat(selectedDues
@@ -4829,7 +4835,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 									payment.PYMT_AMT = String
 											.valueOf(String
 													.format(
-															"%.2f",
+															Locale.US, "%.2f",
 															Float.parseFloat(selectedDues
 																	.get(i).NetAmount)
 																	+ Float.parseFloat(selectedDues
@@ -4845,7 +4851,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 									payment.PYMT_AMT = String
 											.valueOf(String
 													.format(
-															"%.2f",
+															Locale.US, "%.2f",
 															Float.parseFloat(selectedDues
 																	.get(i).NetAmount)
 																	+ Float.parseFloat(selectedDues
@@ -4921,7 +4927,8 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 									.equalsIgnoreCase("A")) {
 								if (getCurrentDateTime.compareTo(strDate) >= 0
 										&& getCurrentDateTime
-												.compareTo(strDate) != 0) {
+												.compareTo(strDate) != 0
+										|| selectedDues.get(i).Discount_Amt_db.length() == 0) {
 									payment.Discount_Amt = "0";
 									RealizedAmount = String.valueOf(total_amount);
 
@@ -5007,11 +5014,11 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 							Log.d("CASH TAB", "Customer payment details"
 									+ payment);
 
-							// Not caught here, and toString() on a null reply throws. Either way
-							// the outer catch ends the save with the reply from the last request
-							// that succeeded.
+							// Not caught here, and toString() on a null reply throws, so the
+							// outer catch ends the save with null. A refused reply ends it too.
 							responseCode = ws.updateTransactionData(payment);
 							Log.e("response", responseCode.toString());
+							if (!responseCode.toString().equalsIgnoreCase("TRUE")) return responseCode;
 						}
 
 						// extra line item carrying the rounding difference
@@ -5085,9 +5092,11 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				responseCode = null;
 			}
-			// responseCode is overwritten by each request, so only the last reply is returned. It
-			// is null if nothing was sent or the first call failed.
+			// A due mode save stops at the first reply other than "TRUE" and returns it, so only
+			// a save whose every line was accepted returns "TRUE". It is null if nothing was sent
+			// or a step failed.
 			return responseCode;
 		}
 
@@ -5347,11 +5356,12 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 					if(memberObject.getProperty("MEMBERSHIP_ID")!=null && !memberObject.getProperty("MEMBERSHIP_ID").toString().equalsIgnoreCase("anyType{}"))	{
 						map.put("MEMBERSHIP_ID", memberObject.getProperty("MEMBERSHIP_ID").toString());
 						// Member_ID, Member_Name, Telephone, Address, EMAIL_ID and ID are instance
-						// fields. A row missing a value keeps the one left by an earlier row or
-						// call.
+						// fields. A row missing a value clears it, except ID, which keeps the one
+						// left by an earlier row or call.
 						Member_ID = memberObject.getProperty("MEMBERSHIP_ID").toString();
 					}else{
 						map.put("MEMBERSHIP_ID", "");
+						Member_ID = "";
 					}
 					// contract no
 					map.put("contract_no", contract_id);
@@ -5362,6 +5372,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 						M_name = memberObject.getProperty("MEMBER_NAME").toString();
 					}else{
 						map.put("MEMBER_NAME", "");
+						Member_Name = "";
 					}
 
 					if(memberObject.getProperty("ContactNo")!=null &&!memberObject.getProperty("ContactNo").toString().equalsIgnoreCase("anyType{}")) {
@@ -5375,12 +5386,13 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 						}
 
 					}else{
-						if(memberObject.getProperty("ContactNo").toString()!=null &&!memberObject.getProperty("ContactNo").toString().equalsIgnoreCase("anyType{}")) {
+						if(memberObject.getProperty("ContactNo")!=null &&!memberObject.getProperty("ContactNo").toString().equalsIgnoreCase("anyType{}")) {
 							Mobile_no =	memberObject.getProperty("ContactNo").toString();
 						}else{
 							Mobile_no = "";
 						}
 						map.put("ContactNo", "");
+						Telephone = "";
 					}
 
 					if(memberObject.getProperty("Address")!=null && !memberObject.getProperty("Address").toString().equalsIgnoreCase("anyType{}")){
@@ -5389,6 +5401,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 					}
 					else{
 						map.put("Address", "");
+						Address = "";
 					}
 
 					if(memberObject.getProperty("EMAIL_ID")!=null && !memberObject.getProperty("EMAIL_ID").toString().equalsIgnoreCase("anyType{}"))	{
@@ -5402,12 +5415,13 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 						}
 
 					}else{
-						if(memberObject.getProperty("EMAIL_ID").toString()!=null &&!memberObject.getProperty("EMAIL_ID").toString().equalsIgnoreCase("anyType{}")) {
+						if(memberObject.getProperty("EMAIL_ID")!=null &&!memberObject.getProperty("EMAIL_ID").toString().equalsIgnoreCase("anyType{}")) {
 							Mail_id =	memberObject.getProperty("EMAIL_ID").toString();
 						}else{
 							Mail_id = "";
 						}
 						map.put("EMAIL_ID", "");
+						EMAIL_ID = "";
 					}
 
 					if(memberObject.getProperty("Special_Instruction")!=null && !memberObject.getProperty("Special_Instruction").toString().equalsIgnoreCase("anyType{}"))	{
@@ -5481,13 +5495,12 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 					cv2.put("webTXN_ID", ID);
 
 
-					// Updates by contract_no only when checkID reports both the webTXN_ID and the
-					// contract_no as present. Every other case inserts a new row.
+					// When the contract's webTXN_ID is present, this member's row of it is updated,
+					// and inserted if the contract has no row for this member. Every other case
+					// inserts a new row.
 					if(database.checkID(ID,"MemberDetails","webTXN_ID")){
 
-						if(database.checkID(contract_id,"MemberDetails","contract_no")){
-							database.update("MemberDetails", cv2, "contract_no = ?", new String[]{ contract_id });	// update that row based on contract_no
-						}else{
+						if(database.update("MemberDetails", cv2, "webTXN_ID = ? and membership_id = ?", new String[]{ ID, Member_ID }) == 0){	// update that member's row of the contract
 							database.insert("MemberDetails", cv2);
 						}
 

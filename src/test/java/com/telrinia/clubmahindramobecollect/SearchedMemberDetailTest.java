@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -43,7 +45,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 import standin.ServiceStandIn;
 
@@ -113,7 +117,7 @@ public class SearchedMemberDetailTest {
 		screen.findViewById(R.id.confirm_buttn).performClick();
 		assertTrue(ShadowToast.showedToast("Cheque proof cannot be empty"));
 
-		takePhoto();
+		takePhoto(true);
 		String photo = MemberDetailsActivityTest.MediaStoreProvider.photo.getName();
 		assertEquals(photo + " " + date + " 004512", text(R.id.file_name) + " " + text(R.id.et_two) + " " + text(R.id.et_one));
 		screen.findViewById(R.id.confirm_buttn).performClick();
@@ -137,8 +141,9 @@ public class SearchedMemberDetailTest {
 	public void refusedPaymentSaysErrorInInsert() throws Exception {
 		open("1000452", "M", "0040001002");
 		tick(0);
+		tick(1);
 		service.deleteDue("70012"); // withdrawn in the back office while the agent collects
-		payCash(R.id.nine, "15340");
+		payCash(R.id.nine, "23740"); // the next line, 70011, is accepted
 		confirm();
 		assertEquals("Error in insert", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, rows("Transaction_table", null));
@@ -210,13 +215,103 @@ public class SearchedMemberDetailTest {
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
 		screen.findViewById(R.id.confirm_cash_pay).performClick();
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		confirm();
+		assertFalse(dialog.isShowing()); // no second press saves it again
 		assertEquals("No network connection. Data will be saved to device database", ShadowToast.getTextOfLatestToast());
 		CustomerPayment asf = db().getTransactionData("AG101").get(1);
 		assertEquals("70032 13760.00 400.00 13760.0 0001000454", asf.DUE_ID + " " + asf.PYMT_AMT + " " + asf.Discount_Amt
 				+ " " + asf.TotalAmount + " " + asf.KUNNR); // 14160 less 400, as the online post
 		assertEquals(1, rows("collection_summary", "total_asf = '13760.0'"));
 		assertEquals(DashBoardActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void wholeRupeePaymentWithArrearTaxPostsItsLinesOnceAtTheAfternoonTime() throws Exception {
+		TimeZone zone = TimeZone.getDefault();
+		int offset = 15 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset > 14 ? offset - 24 : offset)));
+		try {
+			service.row("due", "ID", "70004").put("Arrear_Stax", "50.00");
+			open("1000451", "M", "0040001001");
+			tick(0);
+			payCash(R.id.nine, "12550"); // 12500 + 50: nothing to round
+			AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+			confirm();
+			assertFalse(dialog.isShowing()); // the member has an e-mail address
+			assertEquals(List.of("R 50.00", "E 70001 12500.00"), posted());
+			for (Map<String, String> line : service.payments) {
+				assertEquals("2", line.get("TXN_ITEM_CNT"));
+				assertTrue(line.get("TXN_TIME").compareTo("12") >= 0); // 24-hour clock, local time about 15:00
+			}
+			assertEquals(1, rows("Transaction_table", "substr(TXN_TIME, 1, 2) >= '12' and substr(date_time, 12, 2) >= '12'"));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+	}
+
+	@Test
+	public void commaDecimalLocaleStillTotalsWaivesAndPays() throws Exception {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			open("1000451", "M", "0040001001");
+			assertEquals("50.00", text(R.id.amount_value));
+			tick(0);
+			assertEquals("12550.00", text(R.id.amount_value));
+			screen.findViewById(R.id.Arrear_wave).performClick();
+			assertEquals("12500.00", text(R.id.amount_value));
+			payCash(R.id.nine, "12500");
+			confirm();
+			assertEquals(List.of("E 70001 12500.00"), posted());
+		} finally {
+			Locale.setDefault(locale);
+		}
+	}
+
+	@Test
+	public void asfDueWithoutADiscountIsPostedAndRecordedInFull() throws Exception {
+		service.row("due", "ID", "70003").put("Discount_Amt", "");
+		open("1000451", "M", "0040001001");
+		tick(0);
+		tick(1);
+		payCash(R.id.nine, "31430"); // 12500 + 18880 + 49.60, rounded
+		confirm();
+		assertEquals(List.of("R 49.60", "E 70001 12500.00", "A 70003 18880.0", "O 0.4"), posted());
+		assertEquals(1, rows("Transaction_table", "webTXN_ID = '70003' and PYMT_AMT = '18880.00'"));
+		assertBackOnDashboard();
+	}
+
+	@Test
+	public void unreadablePhotoLeavesTheChequeWithoutProof() throws Exception {
+		open("0001000454", "C", "0040001004");
+		tick(0);
+		chooseModeAndPay(R.id.cheque_pay);
+		ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device: no bitmap from bytes that are no image
+		takePhoto(false);
+		assertEquals("", text(R.id.file_name));
+	}
+
+	@Test
+	public void searchRefreshesOnlyThisMembersRowOfTheContract() throws Exception {
+		ClubMahindraMobeDatabaseAdapter db = new ClubMahindraMobeDatabaseAdapter(RuntimeEnvironment.getApplication()).createDatabase().open();
+		for (String[] member : new String[][] { { "1000451", "Anil Sharma", "9800000001" }, { "1000459", "Kavita Sharma", "9800000002" } }) {
+			ContentValues row = new ContentValues();
+			row.put("membership_id", member[0]);
+			row.put("Member_Name", member[1]);
+			row.put("Telephone", member[2]);
+			row.put("webTXN_ID", "5001"); // as the dashboard's sync stores the contract's members
+			db.insert("MemberDetails", row);
+		}
+		open("1000451", "M", "0040001001");
+		assertEquals(2, rows("MemberDetails", "webTXN_ID = '5001'"));
+		assertEquals(1, rows("MemberDetails", "membership_id = '1000451' and Telephone = '9820012345'"));
+		assertEquals(1, rows("MemberDetails", "membership_id = '1000459' and Telephone = '9800000002'"));
+
+		service.row("member", "MEMBERSHIP_ID", "1000451").put("Address", ""); // the next row read lacks the address
+		screen.new LoadMemberDetailsAsync().execute();
+		Tasks.settle();
+		assertEquals(1, rows("MemberDetails", "membership_id = '1000451' and Address = ''"));
 	}
 
 	private void open(String id, String flag, String contract) {
@@ -269,14 +364,15 @@ public class SearchedMemberDetailTest {
 		Tasks.settle();
 	}
 
-	/** The camera: writes its photo where the media store row points, and returns OK. */
-	private void takePhoto() throws Exception {
+	/** The camera: writes its photo (or bytes no image reader takes) where the media store row points, and returns OK. */
+	private void takePhoto(boolean readable) throws Exception {
 		Robolectric.setupContentProvider(MemberDetailsActivityTest.MediaStoreProvider.class, "media");
 		screen.findViewById(R.id.upload).performClick();
 		Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		try (FileOutputStream out = new FileOutputStream(MemberDetailsActivityTest.MediaStoreProvider.photo)) {
-			Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+			if (readable) Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+			else out.write("not an image".getBytes());
 		}
 		shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent());
 		idle();
