@@ -255,15 +255,16 @@ public class SearchedMemberDetailTest {
 		Locale locale = Locale.getDefault();
 		Locale.setDefault(Locale.GERMANY);
 		try {
+			service.row("due", "ID", "70001").put("NetAmount", "12500.40");
 			open("1000451", "M", "0040001001");
-			assertEquals("50.00", text(R.id.amount_value));
+			assertEquals("50.00", text(R.id.amount_value)); // 49.60 rounded
 			tick(0);
 			assertEquals("12550.00", text(R.id.amount_value));
 			screen.findViewById(R.id.Arrear_wave).performClick();
 			assertEquals("12500.00", text(R.id.amount_value));
 			payCash(R.id.nine, "12500");
 			confirm();
-			assertEquals(List.of("E 70001 12500.00"), posted());
+			assertEquals(List.of("E 70001 12500.40", "O -0.4"), posted());
 		} finally {
 			Locale.setDefault(locale);
 		}
