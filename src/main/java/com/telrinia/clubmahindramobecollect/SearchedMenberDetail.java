@@ -5495,9 +5495,8 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 					cv2.put("webTXN_ID", ID);
 
 
-					// When the contract's webTXN_ID is present, this member's row of it is updated,
-					// and inserted if the contract has no row for this member. Every other case
-					// inserts a new row.
+					// When the contract's webTXN_ID is present, this member's row of the contract
+					// is updated, or inserted if there is none. Every other case inserts a new row.
 					if(database.checkID(ID,"MemberDetails","webTXN_ID")){
 
 						if(database.update("MemberDetails", cv2, "webTXN_ID = ? and membership_id = ?", new String[]{ ID, Member_ID }) == 0){	// update that member's row of the contract
