@@ -32,7 +32,7 @@ public class UtilityClass
 	}
 
 	/**
-	 * Turns a TXN_ID (yyyyMMdd followed by the 12-hour hhmmss) into the payment time shown in the
+	 * Turns a TXN_ID (yyyyMMdd followed by the 24-hour HHmmss) into the payment time shown in the
 	 * receipt e-mail, in the same form as the stored date_time, e.g. "20160305091502" gives
 	 * "2016-03-05 09:15:02". The hour is carried over as it is. An empty value gives "", a value
 	 * that is not a TXN_ID is returned unchanged.
@@ -58,8 +58,8 @@ public class UtilityClass
 	}
 
 	/**
-	 * Turns a stored payment date_time ("yyyy-MM-dd hh:mm:ss:00") back into the TXN_ID form
-	 * yyyyMMddhhmmss, the transaction reference that follows "CMH" in the receipt e-mail. The hour
+	 * Turns a stored payment date_time ("yyyy-MM-dd HH:mm:ss:00") back into the TXN_ID form
+	 * yyyyMMddHHmmss, the transaction reference that follows "CMH" in the receipt e-mail. The hour
 	 * is carried over as it is. A value in another form gives its digits.
 	 */
 	public static String getDtTime(String dateTime)
