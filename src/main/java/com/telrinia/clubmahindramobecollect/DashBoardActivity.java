@@ -179,8 +179,7 @@ public class DashBoardActivity extends FragmentActivity implements
 			// Sync is started only when a connection is present, so GetDataTask never starts
 			// offline.
 			if (UtilityClass.isConnectingToInternet(context)) {
-				GetDataTask getData = new GetDataTask();
-				getData.execute();
+				new GetDataTask().execute();
 
 			} else {
 				UtilityClass.showToast(context, "No Network");
@@ -268,7 +267,7 @@ public class DashBoardActivity extends FragmentActivity implements
 	 * happen in onPostExecute.
 	 */
 	private class GetDataTask extends AsyncTask<Void, Void, Integer> {
-		boolean throwError = false;
+		boolean emailMissing = false;
 
 		@Override
 		protected void onPreExecute() {
@@ -406,7 +405,7 @@ public class DashBoardActivity extends FragmentActivity implements
 						}
 
 						// The email uses the details of this payment's member. With no details
-						// loaded, no email is sent and throwError is left unchanged.
+						// loaded, no email is sent and emailMissing is left unchanged.
 						if (array_customer_details.size() != 0) {
 							String emailId = array_customer_details.get(0).get(
 									"Email_ID");
@@ -476,7 +475,7 @@ public class DashBoardActivity extends FragmentActivity implements
 
 								}
 							} else {
-								throwError = true;
+								emailMissing = true;
 							}
 
 						}
@@ -533,7 +532,7 @@ public class DashBoardActivity extends FragmentActivity implements
 							.toString();
 
 					String contract_id = soapSummary_element
-							.getPropertyAsString("ContractID").toString();
+							.getPropertyAsString("ContractID");
 
 					String str_agent = pref.getAgentName();
 
@@ -1066,7 +1065,7 @@ public class DashBoardActivity extends FragmentActivity implements
 			super.onPostExecute(result);
 			// This toast is independent of the sync result and can appear alongside "Sync
 			// successful".
-			if (throwError) {
+			if (emailMissing) {
 				UtilityClass.showToast(context, "Email id not specified");
 
 			}

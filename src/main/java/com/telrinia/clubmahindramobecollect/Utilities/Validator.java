@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -68,38 +67,36 @@ public final class Validator
 
 				});
 
-		AlertDialog alertDialog = alertDialogBuilder.create();
-
-		alertDialog.show();
+		alertDialogBuilder.create().show();
 	}
 
 	// Returns true if the given date lies before today (midnight)
 	public static boolean beforedateValidate(Date edate)
 	{
-		boolean Date1 = false;
+		boolean isBefore = false;
 		// Builds today's date at midnight by formatting then parsing it. getMonth is 0-based and
 		// getYear counts from 1900, so month 3, day 5 formats as "03-05-" plus the year.
 		DecimalFormat formatter = new DecimalFormat("00");
 		SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy");
 		try 
 		{
-			Date dateObj2=new Date(System.currentTimeMillis());
-			String datestr = formatter.format(dateObj2.getMonth()+1)+"-"+formatter.format(dateObj2.getDate())+"-"+(dateObj2.getYear()+1900);
+			Date now=new Date(System.currentTimeMillis());
+			String datestr = formatter.format(now.getMonth()+1)+"-"+formatter.format(now.getDate())+"-"+(now.getYear()+1900);
 			Date parseddate = sdf.parse(datestr);
 			if(edate.before((parseddate)))
 			{
-				Date1=true;
+				isBefore=true;
 			}
 			else
 			{
-				Date1 = false;
+				isBefore = false;
 			}
 		}catch(Exception e)
 		{
 		   // If parsing fails the result stays false.
 		   e.printStackTrace();
 		}
-		return Date1;
+		return isBefore;
 	}
 		/**
 		 * Always shows a centered long toast with 20sp text and returns true. It expects the
@@ -110,13 +107,12 @@ public final class Validator
 			boolean Popup = false;
 			if(Popup == false)
 			{
-				Toast Valid = Toast.makeText(con,Poptxt, Toast.LENGTH_LONG);
-				Valid.setGravity(Gravity.CENTER, 0, 0);
-		    	LinearLayout linearLayout = (LinearLayout) Valid.getView();
-		    	View child = linearLayout.getChildAt(0);
-		    	TextView messageTextView = (TextView) child;
+				Toast toast = Toast.makeText(con,Poptxt, Toast.LENGTH_LONG);
+				toast.setGravity(Gravity.CENTER, 0, 0);
+		    	LinearLayout linearLayout = (LinearLayout) toast.getView();
+		    	TextView messageTextView = (TextView) linearLayout.getChildAt(0);
 		    	messageTextView.setTextSize(20);
-		    	Valid.show();
+		    	toast.show();
 		    	Popup = true;
 			}
 			return Popup;

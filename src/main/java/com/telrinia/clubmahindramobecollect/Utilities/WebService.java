@@ -177,11 +177,7 @@ public class WebService {
 		return result;
 	}
 	
-	/**
-	 * The first argument goes out as Membership_ID, whatever the caller passes under the name
-	 * agent_id.
-	 */
-	public SoapObject GetSearchedDues(String agent_id, String ContractID){
+	public SoapObject GetSearchedDues(String membershipId, String ContractID){
 		SoapObject result = null;
 		
 		try{
@@ -190,7 +186,7 @@ public class WebService {
 			// Create request
 			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 			
-			request.addProperty("Membership_ID", agent_id);
+			request.addProperty("Membership_ID", membershipId);
 			request.addProperty("ContractID", ContractID);
 			
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
@@ -210,7 +206,7 @@ public class WebService {
 		return result;
 	}
 	
-	public SoapObject GetMemberDetails(String agent_id, String contract_id){
+	public SoapObject GetMemberDetails(String membershipId, String contract_id){
 		SoapObject result = null;
 		
 		try{
@@ -219,8 +215,7 @@ public class WebService {
 			// Create request
 			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 			
-			// Here too the first argument is sent as Membership_ID.
-			request.addProperty("Membership_ID", agent_id);
+			request.addProperty("Membership_ID", membershipId);
 			request.addProperty("ContractID", contract_id);
 			
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
@@ -647,7 +642,7 @@ public class WebService {
 	 */
 	public SoapObject GET_DELETED_DUES(String agentID) {
 		
-		SoapObject mresource = null;
+		SoapObject result = null;
 		String METHOD_NAME = "GET_DELETED_DUES";
 		
 		try {
@@ -662,14 +657,14 @@ public class WebService {
 			
 			HttpTransportSE androidHttpTransport = new HttpTransportSE(url);
 			androidHttpTransport.call(SOAP_ACTION+METHOD_NAME, envelope);
-			mresource = (SoapObject)envelope.getResponse();
+			result = (SoapObject)envelope.getResponse();
 			
-			Log.e("GET_DELETED_DUES", mresource.toString());
+			Log.e("GET_DELETED_DUES", result.toString());
 			
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		}
-		return mresource;
+		return result;
 	}
 	/**
 	 * Only the response is logged here, because the request carries both the old and the new
@@ -678,9 +673,9 @@ public class WebService {
 	public SoapPrimitive ChangePassword(String userName, String oldPassword, String newPassword){
 		SoapPrimitive result = null;
 		try{
-			String eventTag = "ChangePassword";
+			String METHOD_NAME = "ChangePassword";
 
-			SoapObject request = new SoapObject(NAMESPACE, eventTag);
+			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 			request.addProperty("AgentID", userName);
 			request.addProperty("OldPassword", oldPassword);
 			request.addProperty("NewPassword", newPassword);
@@ -692,7 +687,7 @@ public class WebService {
 
 			HttpTransportSE androidHttpTransport = new HttpTransportSE(url);
 			// The operation name doubles as the SOAP action suffix, as in the other methods.
-			androidHttpTransport.call(SOAP_ACTION+eventTag, envelope);
+			androidHttpTransport.call(SOAP_ACTION+METHOD_NAME, envelope);
 			result = (SoapPrimitive)envelope.getResponse();
 			Log.e("ChangePassword", result.toString());
 

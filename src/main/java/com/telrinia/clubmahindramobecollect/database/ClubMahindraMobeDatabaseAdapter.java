@@ -164,7 +164,7 @@ public class ClubMahindraMobeDatabaseAdapter
 	//login into application
 	public String login(String Aganet_ID, String Password)
 	{
-		String verify_status = null;
+		String branchId = null;
 		try
 		{
 			String sql = "select a.* , b.branch_id  from users a , user_branch b where a.Agent_id = b.Agent_id and a.Agent_id = ?  and a.password = ?";
@@ -191,7 +191,7 @@ public class ClubMahindraMobeDatabaseAdapter
 					if (c.getCount() > 0)
 					{
 						do {
-							verify_status = c.getString(c.getColumnIndex("branch_id"));
+							branchId = c.getString(c.getColumnIndex("branch_id"));
 
 						} while (c.moveToNext());
 						c.close();
@@ -204,7 +204,7 @@ public class ClubMahindraMobeDatabaseAdapter
 			e.printStackTrace();
 		}
 
-		return verify_status;
+		return branchId;
 	}
 
 	//generate pay slip number
@@ -366,8 +366,7 @@ public class ClubMahindraMobeDatabaseAdapter
 				throw mSQLException;
 			}
 		}
-		Cursor c=mDb.query(table, columns, selection, selectionArgs, groupBy, having, orderBy);
-		return c;
+		return mDb.query(table, columns, selection, selectionArgs, groupBy, having, orderBy);
 	}
 
 	public Cursor fetchRealizedDue(String table, String[] columns, String selection,String[] selectionArgs, String groupBy, String having, String orderBy, String limit)
@@ -385,8 +384,7 @@ public class ClubMahindraMobeDatabaseAdapter
 			}
 		}
 
-		Cursor c=mDb.query(table, columns, selection, selectionArgs, groupBy, having, orderBy);
-		return c;
+		return mDb.query(table, columns, selection, selectionArgs, groupBy, having, orderBy);
 	}
 
 public boolean checkID(String ID , String table,String colName)
@@ -431,8 +429,7 @@ public boolean checkID(String ID , String table,String colName)
 				throw mSQLException;
 			}}
 
-		long row_id = mDb.insert(table, null, cv);
-		return row_id;
+		return mDb.insert(table, null, cv);
 	}
 
 	public int update(String table, ContentValues cv, String whereClause,String[] whereArgs)
@@ -448,8 +445,7 @@ public boolean checkID(String ID , String table,String colName)
 				Log.e(TAG,"open >>"+ mSQLException.toString());
 				throw mSQLException;
 			}}
-		int row_id = mDb.update(table,cv,whereClause,whereArgs);
-		return row_id;
+		return mDb.update(table,cv,whereClause,whereArgs);
 	}
 
 
@@ -467,7 +463,7 @@ public boolean checkID(String ID , String table,String colName)
 			cv2.put("MORTGAGE_ID",pay.MORTGAGE_ID);
 			cv2.put("INST_NUMBER",pay.INST_NUMBER);
 			cv2.put("PDI_ID",pay.PDI_ID);
-			if(!pay.INVOICE_NO.toString().equalsIgnoreCase("anyType{}"))
+			if(!pay.INVOICE_NO.equalsIgnoreCase("anyType{}"))
 				cv2.put("INVOICE_NO",pay.INVOICE_NO);
 			else
 				cv2.put("INVOICE_NO","");
@@ -756,11 +752,11 @@ public boolean checkID(String ID , String table,String colName)
 		return Summary_List;
 	}
 
-public float getAmountPaid(String membership_ID ,String tXNTYPE)
+public float getAmountPaid(String membership_ID ,String txnType)
 {
-	float E = 0;
+	float amount = 0;
 	String sql;
-	if(tXNTYPE.equalsIgnoreCase("E"))
+	if(txnType.equalsIgnoreCase("E"))
 		 sql = "SELECT total_emi FROM collection_summary where membership_id = ?";
 	else
 		 sql = "SELECT total_asf FROM collection_summary where membership_id = ?";
@@ -785,10 +781,10 @@ public float getAmountPaid(String membership_ID ,String tXNTYPE)
 				do {
 					try
 					{
-						if(tXNTYPE.equalsIgnoreCase("E"))
-							E = Float.parseFloat(c.getString(c.getColumnIndex("total_emi")));
+						if(txnType.equalsIgnoreCase("E"))
+							amount = Float.parseFloat(c.getString(c.getColumnIndex("total_emi")));
 						else
-							E = Float.parseFloat(c.getString(c.getColumnIndex("total_asf")));
+							amount = Float.parseFloat(c.getString(c.getColumnIndex("total_asf")));
 					}
 					catch (Exception e)
 					{
@@ -797,14 +793,14 @@ public float getAmountPaid(String membership_ID ,String tXNTYPE)
 				} while (c.moveToNext());
 				c.close();
 			}
-	return E;
+	return amount;
 }
 
-	public float getAmountToBePaid(String membership_ID ,String tXNTYPE)
+	public float getAmountToBePaid(String contractId ,String txnType)
 	{
-		float E = 0;
+		float amount = 0;
 		String sql;
-		if(tXNTYPE.equalsIgnoreCase("E"))
+		if(txnType.equalsIgnoreCase("E"))
 			 sql = "SELECT emi_amount as amount FROM summary_data where contract_id = ?";
 		else
 			 sql = "SELECT asf_amount as amount FROM summary_data where contract_id = ?";
@@ -822,14 +818,14 @@ public float getAmountPaid(String membership_ID ,String tXNTYPE)
 			}
 		}
 
-		Cursor c = mDb.rawQuery(sql,new String[]{String.valueOf(membership_ID)});
+		Cursor c = mDb.rawQuery(sql,new String[]{String.valueOf(contractId)});
 		if (c != null)
 			if (c.moveToFirst())
 				if (c.getCount() > 0) {
 					do {
 						try
 						{
-							E = Float.parseFloat(c.getString(c.getColumnIndex("amount")));
+							amount = Float.parseFloat(c.getString(c.getColumnIndex("amount")));
 						}
 
 						catch (Exception e)
@@ -839,7 +835,7 @@ public float getAmountPaid(String membership_ID ,String tXNTYPE)
 					} while (c.moveToNext());
 					c.close();
 				}
-		return E;
+		return amount;
 	}
 	public String fetchKey(String Agent_ID)
 	{

@@ -22,8 +22,7 @@ public class ClubMahindraPreferences {
 	}
 
 	public int getDealerId() {
-		int dealerId = sharedpreferences.getInt("dealer_id", 0);
-		return dealerId;
+		return sharedpreferences.getInt("dealer_id", 0);
 	}
 
     public void clearAll(){
@@ -31,25 +30,22 @@ public class ClubMahindraPreferences {
         editor.commit();
     }
 
-	public void saveAgentDetails(String agentName,String dege,String branch) {
+	public void saveAgentDetails(String agentName,String deviceId,String branch) {
 		editor.putString("agentName", agentName);
-        editor.putString("device_id", dege);
+        editor.putString("device_id", deviceId);
         editor.putString("branch_id", branch);
 		editor.commit();
 	}
 
 	public String getAgentName() {
-		String name = sharedpreferences.getString("agentName", null);
-		return name;
+		return sharedpreferences.getString("agentName", null);
 	}
     public String getDeviceId(){
-        String deviceId = sharedpreferences.getString("device_id", null);
-        return deviceId;
+        return sharedpreferences.getString("device_id", null);
     }
 
     public String getBranchId(){
-        String branchId = sharedpreferences.getString("branch_id", null);
-        return branchId;
+        return sharedpreferences.getString("branch_id", null);
     }
 
 	public void setuniqueId(int id) {
@@ -58,8 +54,7 @@ public class ClubMahindraPreferences {
 	}
 
 	public int getUnqueId() {
-		int dealerId = sharedpreferences.getInt("id", 0);
-		return dealerId;
+		return sharedpreferences.getInt("id", 0);
 	}
 
 	public void setMenu(String id) {
@@ -68,30 +63,26 @@ public class ClubMahindraPreferences {
 	}
 
 	public String getMenu() {
-		String menu = sharedpreferences.getString("menu", "");
-		return menu;
+		return sharedpreferences.getString("menu", "");
 	}
 
-	public void saveMemeberShipId(String mEMBERSHIP_ID) {
-		editor.putString("membership_id", mEMBERSHIP_ID);
+	public void saveMemeberShipId(String membershipId) {
+		editor.putString("membership_id", membershipId);
 		editor.commit();
 	}
 
 	public String getMemeberShipId() {
-		String agentName = sharedpreferences.getString("membership_id", "");
-		return agentName;
+		return sharedpreferences.getString("membership_id", "");
 	}
 
 	public void saveMemberId(String member_id) {
 		
-		String member_id1=member_id.substring(3);
-		editor.putString("member_id", member_id1);
+		editor.putString("member_id", member_id.substring(3));
 		editor.commit();
 	}
 
 	public String getMemberId() {
-		String agentName = sharedpreferences.getString("member_id", "");
-		return agentName;
+		return sharedpreferences.getString("member_id", "");
 	}
 
 }
