@@ -71,9 +71,8 @@ public class ChangePassActivity extends Activity implements View.OnClickListener
 					// No task is started without connectivity, so the progress dialog is never
 					// shown in that case.
 					if(UtilityClass.isConnectingToInternet(context)){
-						ChangePasswordTask registerUser = new ChangePasswordTask(pref.getAgentName(),
-								edt_oldpass.getText().toString(), edt_newpass.getText().toString());
-						registerUser.execute();
+						new ChangePasswordTask(pref.getAgentName(),
+								edt_oldpass.getText().toString(), edt_newpass.getText().toString()).execute();
 					}
 					else{
 						UtilityClass.showToast(context, "No Network");
@@ -131,8 +130,7 @@ public class ChangePassActivity extends Activity implements View.OnClickListener
 		
 		@Override
 		protected SoapPrimitive doInBackground(Void... params) {
-			SoapPrimitive result= service.ChangePassword(userName, oldPassword, newPassword); 
-			return result;
+			return service.ChangePassword(userName, oldPassword, newPassword);
 		}
 
 		@Override

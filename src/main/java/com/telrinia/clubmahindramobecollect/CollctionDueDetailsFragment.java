@@ -69,8 +69,7 @@ public class CollctionDueDetailsFragment extends Fragment{
 	    
 	    collectedDues_list = (ListView) rootView.findViewById(R.id.collected_due_list);
 	    
-	    GetCollectedData getCollected = new GetCollectedData();
-	    getCollected.execute();
+	    new GetCollectedData().execute();
 		return rootView;
 	}
 	
@@ -91,8 +90,7 @@ public class CollctionDueDetailsFragment extends Fragment{
 
 		@Override
 		protected List<CustomerPayment> doInBackground(Void... params) {
-			List<CustomerPayment> getpaiddata = dbAdapter.getPaidData(pref.getAgentName(),membership_id);
-			return getpaiddata;
+			return dbAdapter.getPaidData(pref.getAgentName(),membership_id);
 		}
 
 		@Override
@@ -104,8 +102,7 @@ public class CollctionDueDetailsFragment extends Fragment{
 			if(result != null){
 				paidDues = new LinkedList<CustomerPayment>();
 				for(int i = 0; i < result.size() ; i++){
-					CustomerPayment summary = result.get(i);
-					paidDues.add(summary);
+					paidDues.add(result.get(i));
 				}
 				collectedDues_list.setAdapter(new CollectedDuesListAdapter(context, paidDues));
 			}

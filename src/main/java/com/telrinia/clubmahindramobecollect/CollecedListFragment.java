@@ -83,8 +83,7 @@ public class CollecedListFragment extends Fragment{
 	    });
 	    
 	    
-	    GetCollectedData getCollected = new GetCollectedData();
-	    getCollected.execute();
+	    new GetCollectedData().execute();
 		return rootView;
 	}
 
@@ -123,8 +122,7 @@ public class CollecedListFragment extends Fragment{
 
 		@Override
 		protected List<CollctionSummary> doInBackground(Void... params) {
-			List<CollctionSummary> getpaiddata = dbAdapter.getCollctionSummaryData(pref.getAgentName());
-			return getpaiddata;
+			return dbAdapter.getCollctionSummaryData(pref.getAgentName());
 		}
 
 		@Override
@@ -136,8 +134,7 @@ public class CollecedListFragment extends Fragment{
 			if(result != null){
 				summaryData = new LinkedList<CollctionSummary>();
 				for(int i = 0; i < result.size() ; i++){
-					CollctionSummary summary = result.get(i);
-					summaryData.add(summary);
+					summaryData.add(result.get(i));
 				}
 				collected_list.setAdapter(new CollectedListAdapter(context, summaryData));
 			}

@@ -58,8 +58,7 @@ public class CollectionListFragment extends Fragment implements View.OnClickList
 		
 		// The load starts in onCreate, but its result is applied to collection_list. That relies
 		// on onCreateView having run before onPostExecute.
-		GetDataTask getdata = new GetDataTask();
-		getdata.execute();
+		new GetDataTask().execute();
 	}
 
 	@Override

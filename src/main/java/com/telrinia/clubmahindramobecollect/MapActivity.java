@@ -38,9 +38,9 @@ public class MapActivity extends Activity implements OnMapReadyCallback {
 		
 		context = this;
 		
-		double latitude = (double) getIntent().getDoubleExtra("latitude", 0.0);
-		double longitude = (double) getIntent().getDoubleExtra("longitude", 0.0);
-		String address  = (String) getIntent().getStringExtra("address");
+		double latitude = getIntent().getDoubleExtra("latitude", 0.0);
+		double longitude = getIntent().getDoubleExtra("longitude", 0.0);
+		String address  = getIntent().getStringExtra("address");
 		
 		LatLng position = new LatLng(latitude, longitude);
 		
@@ -57,9 +57,9 @@ public class MapActivity extends Activity implements OnMapReadyCallback {
             }
             
             googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-            Marker TP = googleMap.addMarker(new MarkerOptions().position(position));
-			TP.showInfoWindow();
-			TP.setTitle(address);
+            Marker marker = googleMap.addMarker(new MarkerOptions().position(position));
+			marker.showInfoWindow();
+			marker.setTitle(address);
 			CameraPosition cameraPosition = new CameraPosition.Builder()
 	        .target(position)      // Sets the center of the map to the given position
 	        .zoom(17)                   // Sets the zoom
@@ -85,9 +85,9 @@ public class MapActivity extends Activity implements OnMapReadyCallback {
 		LatLng position = new LatLng(getIntent().getDoubleExtra("latitude", 0.0), getIntent().getDoubleExtra("longitude", 0.0));
 		String address = getIntent().getStringExtra("address");
 		googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-		Marker TP = googleMap.addMarker(new MarkerOptions().position(position));
-		TP.showInfoWindow();
-		TP.setTitle(address);
+		Marker marker = googleMap.addMarker(new MarkerOptions().position(position));
+		marker.showInfoWindow();
+		marker.setTitle(address);
 		CameraPosition cameraPosition = new CameraPosition.Builder().target(position).zoom(17).bearing(90).tilt(30).build();
 		googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 	}

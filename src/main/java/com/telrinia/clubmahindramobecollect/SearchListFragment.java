@@ -158,7 +158,7 @@ public class SearchListFragment extends Fragment implements View.OnClickListener
 		{
 		case R.id.btn_search:
 			// This passes only when exactly one of the two fields is filled.
-			if(putvalues())
+			if(checkValidation())
 			{
 				if(!UtilityClass.isConnectingToInternet(context))
 				{
@@ -173,8 +173,7 @@ public class SearchListFragment extends Fragment implements View.OnClickListener
 						c_id = member_id.getText().toString();
 						MEMBERSHIP_ID = member_id.getText().toString();
 						flag = "M";
-						GetDataTask getdata = new GetDataTask();
-						getdata.execute();
+						new GetDataTask().execute();
 						member_id.setText("");
 					}
 					else if(!cust_id.getText().toString().equalsIgnoreCase(""))
@@ -182,8 +181,7 @@ public class SearchListFragment extends Fragment implements View.OnClickListener
 						c_id = cust_id.getText().toString();
 						MEMBERSHIP_ID = cust_id.getText().toString();
 						flag = "C";
-						GetDataTask getdata = new GetDataTask();
-						getdata.execute();
+						new GetDataTask().execute();
 						cust_id.setText("");
 					}
 				}
@@ -229,7 +227,7 @@ public class SearchListFragment extends Fragment implements View.OnClickListener
     			HashMap<String, String> map = new HashMap<String, String>();
     			// Entries with a missing VBELN, the "anyType{}" empty-element text or "false" are
     			// skipped. Each one shows its own toast.
-    			if(object.getProperty("VBELN") != null && !object.getProperty("VBELN").toString().equalsIgnoreCase(""+"anyType{}") && !object.getProperty("VBELN").toString().equalsIgnoreCase(""+"false"))
+    			if(object.getProperty("VBELN") != null && !object.getProperty("VBELN").toString().equalsIgnoreCase("anyType{}") && !object.getProperty("VBELN").toString().equalsIgnoreCase("false"))
     			{
     				map.put("SEGMENT", object.getProperty("VBELN").toString());
     				search_array.add(map);
@@ -248,7 +246,7 @@ public class SearchListFragment extends Fragment implements View.OnClickListener
 	/**
 	 * Returns true only when exactly one field has text. On failure both fields are cleared.
 	 */
-	public boolean putvalues()
+	public boolean checkValidation()
 	{
 		Boolean result = true;
 		if(member_id.getText().toString().equalsIgnoreCase("") && cust_id.getText().toString().equalsIgnoreCase(""))

@@ -61,8 +61,7 @@ public class SearchListAdapter extends BaseAdapter {
 			holder = (ViewHolder) view.getTag();
 		}
 		holder.contract_id.setTypeface(face);
-		HashMap<String, String> resultp = new HashMap<String, String>();
-		resultp = collectionData.get(position);
+		HashMap<String, String> resultp = collectionData.get(position);
 		holder.contract_id.setText(resultp.get("SEGMENT"));
 		// Both branches set a colour because recycled rows keep their previous background. Even
 		// rows get the lighter shade, odd rows the darker.

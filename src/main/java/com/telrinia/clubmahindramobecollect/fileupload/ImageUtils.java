@@ -63,9 +63,7 @@ public class ImageUtils {
 							ftp.connect(System.getProperty("mobecollect.ftp.host", "ftp://uploads.example/"), Integer.getInteger("mobecollect.ftp.port", 21), "FTP_USER",
 									"FTP_PASSWORD");
 							ftp.bin();
-							String fileName = "";
-
-							fileName = file + File.separator + new File(orgImagePath).getName();
+							String fileName = file + File.separator + new File(orgImagePath).getName();
 							Log.e("Total", orgImagePath);
 							File imagePath = new File(fileName);
 							if (!imagePath.exists())
