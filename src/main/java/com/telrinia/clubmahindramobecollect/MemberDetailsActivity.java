@@ -265,7 +265,7 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 	 * When false, a single record is sent. When true, one record is sent per selected due, with an
 	 * optional arrear item before them and an optional rounding item after them.
 	 */
-	boolean lumpsumFlag = false;
+	boolean normalFlag = false;
 	float calculated_amount = 0;
 	private boolean checkbanked = false;
 	private boolean foreclose = false;
@@ -519,7 +519,7 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 				
 			} 
 			// set the flag to true
-			lumpsumFlag = true;
+			normalFlag = true;
 			emiFlag= true;
 			lumFlag = false;
 			
@@ -564,7 +564,7 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 
 					}
 				}
-				lumpsumFlag = true;
+				normalFlag = true;
 
 			}
 			cashFlag = false;
@@ -594,7 +594,7 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 
 					}
 				}
-				lumpsumFlag = true;
+				normalFlag = true;
 
 			}
 
@@ -615,7 +615,7 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 
 		case R.id.confirm_buttn:
 			if (normal.isChecked()) {
-				lumpsumFlag = true;
+				normalFlag = true;
 			}
 			// Only cheque mode is validated here. Both lumpsum and normal go through
 			// checkValidation(1) before the confirmation dialog.
@@ -642,10 +642,10 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 		case R.id.confirm_cash_pay:
 
 			if (normal.isChecked()) {
-				lumpsumFlag = true;
+				normalFlag = true;
 
 			}
-			if (lumpsumFlag) {
+			if (normalFlag) {
 				if (payMode != null && payMode.equalsIgnoreCase("cash")) {
 					float eleven_int = 0;
 					float amount_tobepaid = 0;
@@ -775,7 +775,7 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 			// check EMI/ASF mode
 			if (emiFlag) {
 				// dues are paid as EMI/ASF
-				if (lumpsumFlag) {
+				if (normalFlag) {
 					
 					// checking EMI/ASF valid or not
 					if (total_amount != 0) {
@@ -1155,13 +1155,13 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 
 	private void LoadNetBankView() {
 
-		View nbid = (View) LayoutInflater.from(con).inflate(
+		View netBankView = (View) LayoutInflater.from(con).inflate(
 				R.layout.online_pay, null);
-		WebView webview = (WebView) nbid.findViewById(R.id.web_view);
+		WebView webview = (WebView) netBankView.findViewById(R.id.web_view);
 		webview.loadUrl("https://membership.example/become-a-member.php");
 		// The frame holds at most one payment panel; the previous one is removed first.
 		frame.removeAllViews();
-		frame.addView(nbid);
+		frame.addView(netBankView);
 
 	}
 
@@ -1213,10 +1213,10 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 					UtilityClass.showToast(con,
 							"Phone number not specified");
 				}
-				// With lumpsumFlag set, an offline confirm queues the payment on the device with
+				// With normalFlag set, an offline confirm queues the payment on the device with
 				// status "upload_pending", using 1 for cheque and 2 for cash. Without it, an
 				// offline confirm only shows a toast and nothing is kept.
-				if (lumpsumFlag) {
+				if (normalFlag) {
 					// payMode must be non-null here. A value other than "cheque" or "cash", in any
 					// case, starts nothing and leaves the dialog open.
 					if (payMode.equalsIgnoreCase("cheque")) {
@@ -1646,7 +1646,7 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 
 				String amnt = null;
 				String name = null;
-				String cheque_no = null;
+				String encoded_date = null;
 				String asf_emi = null;
 				String to = null;
 
@@ -1656,9 +1656,7 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 					amnt = URLEncoder.encode(amount_value.getText().toString(),
 							"UTF-8");
 					name = URLEncoder.encode(M_name.toString(), "UTF-8");
-					// cheque_no carries the encoded date argument, shown after "on" in both
-					// messages.
-					cheque_no = URLEncoder.encode(date.toString(), "UTF-8");
+					encoded_date = URLEncoder.encode(date.toString(), "UTF-8");
 					asf_emi = URLEncoder.encode(asfEmi.toString(), "UTF-8");
 
 				} catch (UnsupportedEncodingException e) {
@@ -1678,7 +1676,7 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 							+ "%20towards%20"
 							+ asf_emi
 							+ "%20payment%20received%20through%20Cheque%20on%20"
-							+ cheque_no
+							+ encoded_date
 							+ ".%20Thank%20you.%20Your%20account%20will%20be%20updated%20on%20"
 							+ "realization%20of%20the%20cheque%20issued.%20Please%20login%20at%20"
 							+ "www.resortclub.example%20for%20details.&dlr_mask=19";
@@ -1693,7 +1691,7 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 							+ "%20towards%20"
 							+ asf_emi
 							+ "%20received%20in%20Cash%20on%20"
-							+ cheque_no
+							+ encoded_date
 							+ ".%20Thank%20you.%20Please%20login%20at%20www.resortclub.example%20for%20details.&dlr_mask=19";
 				}
 				URL.replaceAll(" ", "%20");
@@ -1746,14 +1744,14 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 	}
 
 
-	public void sendEmail(final String dateTime, final String dateNew,
+	public void sendEmail(final String txnRefNo, final String dateNew,
 			final String payment_amount, final String mode,
-			final String tXNTYPE, final String emailId) {
+			final String txnType, final String emailId) {
 		// The email task starts only with a network connection, and con must be set beforehand.
 		if (UtilityClass.isConnectingToInternet(MemberDetailsActivity.con)) {
 
-			SendEmailTask sendEmail = new SendEmailTask(dateTime, dateNew,
-					payment_amount, mode, tXNTYPE, emailId);
+			SendEmailTask sendEmail = new SendEmailTask(txnRefNo, dateNew,
+					payment_amount, mode, txnType, emailId);
 			sendEmail.execute();
 		} else {
       	UtilityClass.showToast(con, "No Network");
@@ -1887,7 +1885,7 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 		Calendar c = Calendar.getInstance();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
 
-		String getCurrentDateTime = sdf.format(c.getTime());
+		String currentDate = sdf.format(c.getTime());
 
 		// This first pass only counts "No Due" rows, because the interest rule in the second pass
 		// depends on the count over the whole list.
@@ -1996,7 +1994,7 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 					if (model.getpaymentType().equalsIgnoreCase("A")) {
 
 						// The discount applies only while the invoice due date has not passed
-						if(getCurrentDateTime.compareTo(date1) >= 0 && getCurrentDateTime.compareTo(date1) != 0){
+						if(currentDate.compareTo(date1) >= 0 && currentDate.compareTo(date1) != 0){
 
 							 {
 
@@ -3725,15 +3723,15 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
     private class SendEmailTask extends AsyncTask<Void, Void, SoapPrimitive> {
 
         String txn_type;
-        String dateTime, payment_amount, pay_Mode, date_time, emailID;
+        String txnRefNo, payment_amount, pay_Mode, date_time, emailID;
 
 
-        public SendEmailTask(String dtTime, String dateNew, String amount, String mode, String tXNTYPE, String mailID) {
+        public SendEmailTask(String txnRefNo, String dateNew, String amount, String mode, String txnType, String mailID) {
             date_time = UtilityClass.getDateTime(dateNew);
-            dateTime = dtTime;
+            this.txnRefNo = txnRefNo;
             payment_amount = amount;
             pay_Mode = mode;
-            txn_type = tXNTYPE;
+            txn_type = txnType;
             emailID = mailID;
         }
 
@@ -3759,9 +3757,9 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
                 email.MemberName = array_customer_details.get(0).get("Member_Name");
                 email.MemberID = contract_id;
                 email.MembershipID = member_id;
-                // The dtTime argument is sent as the transaction reference; the formatted dateNew
+                // The txnRefNo argument is sent as the transaction reference; the formatted dateNew
                 // becomes the payment time.
-                email.TransactionRefNo = dateTime;
+                email.TransactionRefNo = txnRefNo;
                 email.PayDateTime = date_time;
                 email.Amount = payment_amount;
                 email.ModeOfPayment = pay_Mode;
@@ -3783,7 +3781,7 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
                 email.MemberName = array_customer_details.get(0).get("Member_Name");
                 email.MemberID = contract_id;
                 email.MembershipID = member_id;
-                email.TransactionRefNo = dateTime;
+                email.TransactionRefNo = txnRefNo;
                 email.PayDateTime = date_time;
                 email.Amount = payment_amount;
                 email.ModeOfPayment = pay_Mode;
@@ -3958,7 +3956,7 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
         /**
          * Fixed when the task is constructed, in yyyyMMdd form, the same form as date.
          */
-        String           getCurrentDateTime =sdf.format(c.getTime());
+        String           currentDate =sdf.format(c.getTime());
         int        id;
         String strDate = null;
         String date,time,status,reMaark;
@@ -4066,7 +4064,7 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 					// is strictly after the installment due date". Only then is the prepayment
 					// interest dropped; on the due date itself it is still applied. A null due
 					// date throws here.
-					if (getCurrentDateTime.compareTo(installment_due_date) >= 0 && getCurrentDateTime.compareTo(installment_due_date) !=0) {
+					if (currentDate.compareTo(installment_due_date) >= 0 && currentDate.compareTo(installment_due_date) !=0) {
 						paymentObj.Interest_Amt = "0" ;
 						total_interestEMI ="0" ;
 					}
@@ -4084,7 +4082,7 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 						// on or before that date keeps its discount, e.g. PDI 1000 minus discount
 						// 50 gives "950.0"; a later payment, or a due without a discount, pays
 						// the full PDI.
-						if ((getCurrentDateTime.compareTo(strDate) >= 0 && getCurrentDateTime.compareTo(strDate) !=0)
+						if ((currentDate.compareTo(strDate) >= 0 && currentDate.compareTo(strDate) !=0)
 								|| selectedDues.get(i).Discount_Amt_db == null || selectedDues.get(i).Discount_Amt_db.length() == 0) {
 							paymentObj.Discount_Amt = "0";
 							pdi_amount = String.valueOf(Float.parseFloat(selectedDues.get(i).PDI_AMOUNT));
@@ -4297,7 +4295,7 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 					String pdi_amount;
 
 					String installment_due_date = selectedDues.get(i).INST_DUE_DATE;
-					if (getCurrentDateTime.compareTo(installment_due_date) >= 0 && getCurrentDateTime.compareTo(installment_due_date) !=0) {
+					if (currentDate.compareTo(installment_due_date) >= 0 && currentDate.compareTo(installment_due_date) !=0) {
 						paymentObj.Interest_Amt = "0" ;
 						total_interestEMI ="0" ;
 					}
@@ -4310,7 +4308,7 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 					strDate = String.valueOf(invoice_due_date);
 
 					if(selectedDues.get(i).TXNTYPE.equalsIgnoreCase("A")){
-						if ((getCurrentDateTime.compareTo(strDate) >= 0 && getCurrentDateTime.compareTo(strDate) !=0)
+						if ((currentDate.compareTo(strDate) >= 0 && currentDate.compareTo(strDate) !=0)
 								|| selectedDues.get(i).Discount_Amt_db == null || selectedDues.get(i).Discount_Amt_db.length() == 0) {
 							paymentObj.Discount_Amt = "0";
 							pdi_amount = String.valueOf(Float.parseFloat(selectedDues.get(i).PDI_AMOUNT));
@@ -4468,7 +4466,7 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 		 * This is formatted once, when the task object is created. Every due in one run is
 		 * therefore compared against the same moment.
 		 */
-		String getCurrentDateTime = sdf.format(c.getTime());
+		String currentDate = sdf.format(c.getTime());
 		String strDate = null;
 		String date, time;
 		public SavePaymentTask(int id, String REMARK,String Email_id) {
@@ -4506,7 +4504,7 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 			try {
 				// id=1 means payment by cheque.
 				// id=2 means payment by cash.
-				if (!lumpsumFlag) {
+				if (!normalFlag) {
 					// Without a lump sum, one record is sent with TXN_TYPE "L". It carries the
 					// lump-sum text as typed, and "0.0" for every computed amount.
 					if (id == 1) {
@@ -4561,7 +4559,7 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 						customer_payments.TotalAmount = "0.0";
 						customer_payments.Arrear_Stax = "0.0";
 						customer_payments.Lumbsum_Amt = et_lumpsum.getText().toString();
-						Log.d("CASHTAB", "customer payment details for id 1 !lumpsumFlag = " + customer_payments);
+						Log.d("CASHTAB", "customer payment details for id 1 !normalFlag = " + customer_payments);
 
 						try {
 							response = ws
@@ -4631,12 +4629,12 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 						customer_payments.TotalAmount = "0.0";
 						customer_payments.Arrear_Stax = "0.0";
 						customer_payments.Lumbsum_Amt = et_lumpsum.getText().toString();
-						Log.d("CASHTAB", "customer payment details for id 2 !lumpsumFlag = " + customer_payments);
+						Log.d("CASHTAB", "customer payment details for id 2 !normalFlag = " + customer_payments);
 
 						response = ws.updateTransactionData(customer_payments);
 						Log.e("response", response.toString());
 					}
-				} else if (lumpsumFlag) {
+				} else if (normalFlag) {
 					if (id == 1) {
 
 						// Only a positive arrear tax adds this record. It is sent first as item 1
@@ -4704,7 +4702,7 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 									.valueOf(String.format(Locale.US, "%.2f",
 											arrearTaxValue));
 							customer_payments.Lumbsum_Amt = "0.0";
-							Log.d("CASHTAB", "customer payment details for id 1 lumpsumFlag = " + customer_payments);
+							Log.d("CASHTAB", "customer payment details for id 1 normalFlag = " + customer_payments);
 
 							response = ws
 									.updateTransactionData(customer_payments);
@@ -4774,8 +4772,8 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 								// that is past its invoice due date, or has no discount, pays the
 								// full PDI_AMOUNT. On or before that date, the stored discount is
 								// subtracted.
-								if ((getCurrentDateTime.compareTo(strDate) >= 0
-										&& getCurrentDateTime
+								if ((currentDate.compareTo(strDate) >= 0
+										&& currentDate
 												.compareTo(strDate) != 0)
 										|| selectedDues.get(i).Discount_Amt_db == null
 										|| selectedDues.get(i).Discount_Amt_db.length() == 0) {
@@ -5007,8 +5005,8 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 							// below with its Discount_Amt_db.
 							if (selectedDues.get(i).TXNTYPE
 									.equalsIgnoreCase("A")) {
-								if ((getCurrentDateTime.compareTo(strDate) >= 0
-										&& getCurrentDateTime
+								if ((currentDate.compareTo(strDate) >= 0
+										&& currentDate
 												.compareTo(strDate) != 0)
 										|| selectedDues.get(i).Discount_Amt_db == null
 										|| selectedDues.get(i).Discount_Amt_db.length() == 0) {
@@ -5314,8 +5312,8 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 							customer_payments.PDI_NO = "";
 							customer_payments.PDI_DT = "";
 							if (selectedDues.get(i).TXNTYPE.equalsIgnoreCase("A")) {
-								if ((getCurrentDateTime.compareTo(strDate) >= 0
-										&& getCurrentDateTime
+								if ((currentDate.compareTo(strDate) >= 0
+										&& currentDate
 												.compareTo(strDate) != 0)
 										|| selectedDues.get(i).Discount_Amt_db == null
 										|| selectedDues.get(i).Discount_Amt_db.length() == 0) {
@@ -5531,8 +5529,8 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 							total_amt1 = String.valueOf(total_amount);
 							if (selectedDues.get(i).TXNTYPE
 									.equalsIgnoreCase("A")) {
-								if ((getCurrentDateTime.compareTo(strDate) >= 0
-										&& getCurrentDateTime
+								if ((currentDate.compareTo(strDate) >= 0
+										&& currentDate
 												.compareTo(strDate) != 0)
 										|| selectedDues.get(i).Discount_Amt_db == null
 										|| selectedDues.get(i).Discount_Amt_db.length() == 0) {
@@ -5715,14 +5713,14 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 		protected void onPostExecute(SoapPrimitive result) {
 			super.onPostExecute(result);
 			progress.dismiss();
-			String RefNo="",dateTime="",dateNew="";
+			String txnType="",txnRefNo="",dateNew="";
 			if (result != null) {
 				// Only a case-insensitive "TRUE" counts as success. Any other reply reports an
 				// insert error, and null is treated as no network.
 				if (result.toString().equalsIgnoreCase("TRUE")) {
-					// Without lumpsumFlag a successful save changes no local dues and goes
+					// Without normalFlag a successful save changes no local dues and goes
 					// straight back to the dashboard.
-					if (lumpsumFlag) {
+					if (normalFlag) {
 						for (int i = 0; i < selectedDues.size(); i++) {
 							CustomerPayment payment = new CustomerPayment();
 							payment.TXN_ID = date + time;
@@ -5732,9 +5730,9 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 							// These values are overwritten on every pass, so the reference number
 							// and type used in the email and SMS come from the last selected due.
 							// Every due gets the same TXN_ID, date plus time.
-							dateTime="CMH" + payment.TXN_ID;
+							txnRefNo="CMH" + payment.TXN_ID;
 							dateNew=payment.TXN_ID;
-							RefNo=selectedDues.get(i).TXNTYPE;
+							txnType=selectedDues.get(i).TXNTYPE;
 							// This runs once per selected due, always with the same id, status and
 							// remark.
 							saveDataToDeviceDatabase(id, "uploaded", remark);
@@ -5780,30 +5778,30 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 										new String[] { String.valueOf(arreartaxlistpaid.get(i)) });
 							}
 						
-						// dateTime is empty only when no dues were selected, so the else branch
+						// txnRefNo is empty only when no dues were selected, so the else branch
 						// rebuilds it from date and time. Either way the email gets the reference
 						// without its last character, while the SMS gets it whole.
-						String comma_removed_dt="";
-						if(dateTime!=null && dateTime.length()>0) {
-						 comma_removed_dt=dateTime.substring(0,dateTime.length()-1);
+						String trimmedRefNo="";
+						if(txnRefNo!=null && txnRefNo.length()>0) {
+						 trimmedRefNo=txnRefNo.substring(0,txnRefNo.length()-1);
 						}
 						else {
-							dateTime="CMH" + date + time;
-							comma_removed_dt=dateTime.substring(0,dateTime.length()-1);
+							txnRefNo="CMH" + date + time;
+							trimmedRefNo=txnRefNo.substring(0,txnRefNo.length()-1);
 						}
 							// id 1 means cheque and anything else means cash. The emptiness check
 							// uses the address captured when the task was built, but the mail goes
 							// to the field's current text.
 							if(id==1) {
 								if(!EmailId.equals("")) {
-									sendEmail(comma_removed_dt, dateNew, String.valueOf(amount_value.getText().toString()), "Cheque", RefNo, email_id.getText().toString());
+									sendEmail(trimmedRefNo, dateNew, String.valueOf(amount_value.getText().toString()), "Cheque", txnType, email_id.getText().toString());
 								}
 								else {
 										UtilityClass.showToast(con, "Email id not specified");								}
 							}
 							else{
 								if(!EmailId.equals("")) {
-								sendEmail(comma_removed_dt, dateNew, String.valueOf(amount_value.getText().toString()), "Cash", RefNo, email_id.getText().toString());
+								sendEmail(trimmedRefNo, dateNew, String.valueOf(amount_value.getText().toString()), "Cash", txnType, email_id.getText().toString());
 								}	
 								else {
 									UtilityClass.showToast(con, "Email id not specified");
@@ -5823,15 +5821,15 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 								SimpleDateFormat formatter1 = new SimpleDateFormat("dd-MM");
 								String dateCurr = formatter1.format(c2.getTime());
 								// A type of "E" is sent as EMI. Anything else, including an empty
-								// RefNo when no due was selected, is sent as ASF.
-								if(RefNo.toString().equalsIgnoreCase("E")){
+								// txnType when no due was selected, is sent as ASF.
+								if(txnType.equalsIgnoreCase("E")){
 									asfEmi="EMI";
 								}
 								else{
 									asfEmi="ASF";
 								}				
 								String mode = "cheque";
-								sendSms(phone_number.getText().toString(),dateTime,dateCurr,mode,asfEmi);
+								sendSms(phone_number.getText().toString(),txnRefNo,dateCurr,mode,asfEmi);
 							} catch (Exception e) {
 								e.printStackTrace(); 
 							}							
@@ -5843,14 +5841,14 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 								SimpleDateFormat formatter1 = new SimpleDateFormat("dd-MM");
 								String dateCurr = formatter1.format(c2.getTime());
 								
-								if(RefNo.toString().equalsIgnoreCase("E")){
+								if(txnType.equalsIgnoreCase("E")){
 									asfEmi="EMI";
 								}
 								else{
 									asfEmi="ASF";
 								}				
 								String mode = "cash";
-								sendSms(phone_number.getText().toString(),dateTime,dateCurr,mode,asfEmi);
+								sendSms(phone_number.getText().toString(),txnRefNo,dateCurr,mode,asfEmi);
 							} catch (Exception e) {
 								e.printStackTrace(); 
 							}

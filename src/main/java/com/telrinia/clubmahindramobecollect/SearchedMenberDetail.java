@@ -247,7 +247,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 	/**
 	 * Decides whether a payment made without network is stored on the device or refused.
 	 */
-	boolean lumpsumFlag=false;
+	boolean normalFlag=false;
 	
 	static boolean checkPaynowIsPressed=true;
 	
@@ -610,7 +610,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 				cash_pay.setChecked(false);
 			}
 			// emiFlag is set just above, so the due list is always reloaded here.
-			lumpsumFlag = true;
+			normalFlag = true;
 			emiFlag = true;
 			lumFlag = false;
 			frame.removeAllViews();
@@ -655,7 +655,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 					}
 				}
 
-				lumpsumFlag = true;
+				normalFlag = true;
 			}
 
 			cashFlag = false;
@@ -685,7 +685,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 					}
 				}
 
-				lumpsumFlag = true;
+				normalFlag = true;
 			}
 
 			chequeFlag = false;
@@ -712,7 +712,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 				checkboxflag = true;
 			}
 			if (emiFlag == true) {
-				if (lumpsumFlag == true) {
+				if (normalFlag == true) {
 					if (total_amount != 0) {
 						// TIMESTAMP
 						if (payMode != null) {
@@ -1078,7 +1078,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 		case R.id.confirm_buttn:
 			// A checked normal option always marks the payment as dues, not lumpsum.
 			if (normal.isChecked()) {
-				lumpsumFlag = true;
+				normalFlag = true;
 			}
 			if (payMode != null) {
 				if (payMode.equalsIgnoreCase("cheque")) {
@@ -1105,11 +1105,11 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 		// Cash Confirm Button onClickListener
 		case R.id.confirm_cash_pay:
 			if (normal.isChecked()) {
-				lumpsumFlag = true;
+				normalFlag = true;
 			}
 			// In dues mode the cash entered must equal the amount payable, and in lumpsum mode it
 			// must equal the lumpsum field.
-			if (lumpsumFlag) {
+			if (normalFlag) {
 				if (payMode != null) {
 					if (payMode.equalsIgnoreCase("cash")) {
 						float amt_one, amt_two;
@@ -1207,16 +1207,16 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 	// Shows the net banking page in the payment frame
 	private void LoadNetBankView() {
 		LayoutInflater inflater = LayoutInflater.from(con);
-		View ChequeView = inflater.inflate(R.layout.online_pay, null);
+		View netBankView = inflater.inflate(R.layout.online_pay, null);
 
-		WebView wv_mWebView = (WebView) ChequeView
+		WebView wv_mWebView = (WebView) netBankView
 				.findViewById(R.id.web_view);
 		wv_mWebView
 				.loadUrl("https://membership.holidayclub.example/become-a-member.php");
 
 		// The frame is cleared first so only one payment view is shown at a time.
 		frame.removeAllViews();
-		frame.addView(ChequeView);
+		frame.addView(netBankView);
 
 	}
 
@@ -1274,7 +1274,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 
 				// A payMode other than cheque or cash matches no branch, starts nothing and leaves
 				// the dialog open.
-				if(lumpsumFlag){ // lumpsum: without network the payment is saved to the device database
+				if(normalFlag){ // normal: without network the payment is saved to the device database
 					if(payMode.equalsIgnoreCase("cheque")){
 						if(UtilityClass.isConnectingToInternet(con)){
 							if(!phone_number.getText().toString().equals("")){
@@ -1403,7 +1403,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 		TextView txt_8 = (TextView)cashpayView.findViewById(R.id.txt_8);
 		TextView txt_9 = (TextView)cashpayView.findViewById(R.id.txt_9);
 		TextView txt_10 = (TextView)cashpayView.findViewById(R.id.txt_10);
-		TextView txt_11 = (TextView)cashpayView.findViewById(R.id.txt_2_thousand);
+		TextView txt_2_thousand = (TextView)cashpayView.findViewById(R.id.txt_2_thousand);
 
 		txt_1.setTypeface(face);
 		txt_2.setTypeface(face);
@@ -1415,7 +1415,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 		txt_8.setTypeface(face);
 		txt_9.setTypeface(face);
 		txt_10.setTypeface(face);
-		txt_11.setTypeface(face);
+		txt_2_thousand.setTypeface(face);
 
 		// These fields are reassigned on every load. Any reference kept from an earlier load
 		// points at a view that is no longer in the frame.
@@ -1692,12 +1692,12 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 		unregisterReceiver(deliverMessageReceiver);
 	}
 
-	public void sendEmail(String dateTime, String dateNew, String payment_amount, String mode, String tXNTYPE, String emailId)
+	public void sendEmail(String txnRefNo, String dateNew, String payment_amount, String mode, String txnType, String emailId)
 	{
 		// When offline, only a toast is shown; the email is not queued for later.
 		if (UtilityClass.isConnectingToInternet(con)) 
 		{
-			SendEmailTask sendEmail = new SendEmailTask(dateTime ,dateNew, payment_amount, mode, tXNTYPE, emailId);
+			SendEmailTask sendEmail = new SendEmailTask(txnRefNo ,dateNew, payment_amount, mode, txnType, emailId);
 			sendEmail.execute();
 		}
 		else {
@@ -1723,7 +1723,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
         frame.removeAllViews();     // might be case , may be payment was made , so remove all the views from .
         Calendar c = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
-        String getCurrentDateTime = sdf.format(c.getTime());
+        String currentDate = sdf.format(c.getTime());
         int noDuescount1=0;
 
         // The "No Due" count must be complete before the second loop, because each "No Due" entry
@@ -1810,7 +1810,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
                         // Both dates are fixed-width yyyyMMdd strings, so string order matches
                         // date order. Only a due date strictly before today loses the discount; on
                         // or after the due date the discount applies.
-                        if (getCurrentDateTime.compareTo(strDate) >= 0 && getCurrentDateTime.compareTo(strDate) != 0) 
+                        if (currentDate.compareTo(strDate) >= 0 && currentDate.compareTo(strDate) != 0) 
                         {
                             total_amount = total_amount + Float.parseFloat(model.getamount());
                         }
@@ -3356,7 +3356,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 	/*Task to send email*/
 	private class SendEmailTask extends AsyncTask<Void, Void, SoapPrimitive> {
 
-		String dateTime, payment_amount;
+		String txnRefNo, payment_amount;
 
 		String pay_Mode;
 
@@ -3366,17 +3366,17 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 
 		String emailID;
 
-		public SendEmailTask(String dtTime, String dateNew, String amount, String mode, String tXNTYPE, String emailId) {
+		public SendEmailTask(String txnRefNo, String dateNew, String amount, String mode, String txnType, String emailId) {
 
 			date_time = UtilityClass.getDateTime(dateNew);
 
-			dateTime = dtTime;
+			this.txnRefNo = txnRefNo;
 
 			payment_amount = amount;
 
 			pay_Mode = mode;
 
-			txn_type = tXNTYPE;
+			txn_type = txnType;
 
 			this.emailID = emailId;
 		}
@@ -3400,7 +3400,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 				data.MemberName = M_name;
 				data.MemberID = contract_id;
 				data.MembershipID = member_id;
-				data.TransactionRefNo = dateTime;
+				data.TransactionRefNo = txnRefNo;
 				data.PayDateTime = date_time;
 				data.Amount = payment_amount;
 				data.ModeOfPayment = pay_Mode;
@@ -3424,7 +3424,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 				data.MemberName = M_name;
 				data.MemberID = contract_id;
 				data.MembershipID = member_id;
-				data.TransactionRefNo = dateTime;
+				data.TransactionRefNo = txnRefNo;
 				data.PayDateTime = date_time;
 				data.Amount = payment_amount;
 				data.ModeOfPayment = pay_Mode;
@@ -3472,7 +3472,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 		 * This is taken once, when the task is created, from the task's c and sdf. Every due
 		 * in one run is compared against the same instant.
 		 */
-		String getCurrentDateTime=sdf.format(c.getTime());
+		String currentDate=sdf.format(c.getTime());
 		String date, time;
 		String strDate=null;
 		int id;
@@ -3567,7 +3567,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 					// the current time string sorts after the installment due date. On the due
 					// date itself it is kept. String comparison is lexicographic, so it follows
 					// date order only when both strings share one zero-padded layout.
-					if(getCurrentDateTime.compareTo(installment_due_date)>=0 && getCurrentDateTime.compareTo(installment_due_date)!=0)
+					if(currentDate.compareTo(installment_due_date)>=0 && currentDate.compareTo(installment_due_date)!=0)
 					{
 						payment.Interest_Amt="0";
 						total_interestEMI="0";
@@ -3587,7 +3587,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 					// of 100 gives "900.0".
 					if(selectedDues.get(i).TXNTYPE.equalsIgnoreCase("A"))
 					{
-						if((getCurrentDateTime.compareTo(strDate)>=0 && getCurrentDateTime.compareTo(strDate)!=0) || selectedDues.get(i).Discount_Amt_db.length()==0)
+						if((currentDate.compareTo(strDate)>=0 && currentDate.compareTo(strDate)!=0) || selectedDues.get(i).Discount_Amt_db.length()==0)
 						{
 	    					payment.Discount_Amt="0";
 	    					paymention_amt=String.valueOf(Float.parseFloat(selectedDues.get(i).PDI_AMOUNT));
@@ -3765,7 +3765,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 					//For Interest Amount
 					String total_interestEMI ;
 					String installment_due_date=selectedDues.get(i).INST_DUE_DATE;
-					if(getCurrentDateTime.compareTo(installment_due_date)>=0 && getCurrentDateTime.compareTo(installment_due_date)!=0)
+					if(currentDate.compareTo(installment_due_date)>=0 && currentDate.compareTo(installment_due_date)!=0)
 					{
 						payment.Interest_Amt="0";
 						total_interestEMI="0";
@@ -3782,7 +3782,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 					strDate = String.valueOf(invoice_due_date);
 					if(selectedDues.get(i).TXNTYPE.equalsIgnoreCase("A"))
 					{
-						if((getCurrentDateTime.compareTo(strDate)>=0 && getCurrentDateTime.compareTo(strDate)!=0) || selectedDues.get(i).Discount_Amt_db.length()==0)
+						if((currentDate.compareTo(strDate)>=0 && currentDate.compareTo(strDate)!=0) || selectedDues.get(i).Discount_Amt_db.length()==0)
 						{
 	    					payment.Discount_Amt="0";
 	    					paymention_amt=String.valueOf(Float.parseFloat(selectedDues.get(i).PDI_AMOUNT));
@@ -3912,7 +3912,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 		 * as plain strings, which orders dates correctly only if the invoice date uses the same
 		 * eight-digit form.
 		 */
-		String getCurrentDateTime = sdf.format(c.getTime());
+		String currentDate = sdf.format(c.getTime());
 
 		String strDate = null;
 		int id;
@@ -3927,9 +3927,9 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 		 * taken once here, so every record of one save shares TXN_ID and the lines are told apart
 		 * only by TXN_ITEM.
 		 */
-		public SavePaymentTask(int id, String rEMARK, String email_id) {
+		public SavePaymentTask(int id, String remark, String email_id) {
 			this.id = id;
-			this.remark = rEMARK;
+			this.remark = remark;
 			this.EmailId = email_id;
 			Calendar calnedar = Calendar.getInstance();
 			int seconds = calnedar.get(Calendar.SECOND);
@@ -3959,7 +3959,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 			try {
 				// Without the lumpsum flag a single "L" record is sent. All computed amounts are
 				// "0.0" and the typed lumpsum amount goes in Lumbsum_Amt.
-				if (lumpsumFlag != true) {
+				if (normalFlag != true) {
 
 					if (id == 1) {
 						CustomerPayment payment = new CustomerPayment();
@@ -4232,8 +4232,8 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 
 							{
 								// past the invoice due date, or no discount: full amount
-								if (getCurrentDateTime.compareTo(strDate) >= 0
-										&& getCurrentDateTime
+								if (currentDate.compareTo(strDate) >= 0
+										&& currentDate
 												.compareTo(strDate) != 0
 										|| selectedDues.get(i).Discount_Amt_db.length() == 0) {
 									// Unlike the other branches this is not formatted with %.2f,
@@ -4441,8 +4441,8 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 							// "E"/"No Due" dues it is replaced below with Discount_Amt_db.
 							if (selectedDues.get(i).TXNTYPE
 									.equalsIgnoreCase("A")) {
-								if (getCurrentDateTime.compareTo(strDate) >= 0
-										&& getCurrentDateTime
+								if (currentDate.compareTo(strDate) >= 0
+										&& currentDate
 												.compareTo(strDate) != 0
 										|| selectedDues.get(i).Discount_Amt_db.length() == 0) {
 									payment.Discount_Amt = "0";
@@ -4728,8 +4728,8 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 
 							{
 								// past the invoice due date, or no discount: full amount
-								if (getCurrentDateTime.compareTo(strDate) >= 0
-										&& getCurrentDateTime
+								if (currentDate.compareTo(strDate) >= 0
+										&& currentDate
 												.compareTo(strDate) != 0
 										|| selectedDues.get(i).Discount_Amt_db.length() == 0) {
 									payment.PYMT_AMT = String
@@ -4925,8 +4925,8 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 
 							if (selectedDues.get(i).TXNTYPE
 									.equalsIgnoreCase("A")) {
-								if (getCurrentDateTime.compareTo(strDate) >= 0
-										&& getCurrentDateTime
+								if (currentDate.compareTo(strDate) >= 0
+										&& currentDate
 												.compareTo(strDate) != 0
 										|| selectedDues.get(i).Discount_Amt_db.length() == 0) {
 									payment.Discount_Amt = "0";
@@ -5104,8 +5104,8 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 		protected void onPostExecute(SoapPrimitive result) {
 			super.onPostExecute(result);
 			progress.dismiss();
-			String RefNo = "";
-			String dateTime = "";
+			String txnType = "";
+			String txnRefNo = "";
 			String dateNew = "";
 			// A null reply is reported as a network failure. Any non-null reply other than "TRUE"
 			// is reported as an insert error.
@@ -5114,10 +5114,10 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 
 					// Only the lumpsum path records dues, sends the email and SMS. Otherwise a
 					// "TRUE" reply goes straight to the dashboard.
-					if (lumpsumFlag) {
+					if (normalFlag) {
 
 						// Every selected due gets the same TXN_ID (date + time). After the loop,
-						// RefNo, dateTime and dateNew hold the values of the last due only.
+						// txnType, txnRefNo and dateNew hold the values of the last due only.
 						for (int i = 0; i < selectedDues.size(); i++) {
 							CustomerPayment customerPayment = new CustomerPayment();
 							customerPayment.TXN_ID = date + time;
@@ -5125,9 +5125,9 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 							customerPayment.TXN_DT = date;
 							customerPayment.DUE_ID = selectedDues.get(i).webTXN_ID;
 
-							dateTime = "CMH" + customerPayment.TXN_ID;
+							txnRefNo = "CMH" + customerPayment.TXN_ID;
 							dateNew = customerPayment.TXN_ID;
-							RefNo = selectedDues.get(i).TXNTYPE;
+							txnType = selectedDues.get(i).TXNTYPE;
 
 							// Runs once per selected due, always with the same id and remark.
 							saveDataToDeviceDatabase(id, "uploaded", remark);
@@ -5140,15 +5140,15 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 							// server id, not by row id.
 							database.update("member_dues", cv, "webTXN_ID = ?", new String[]{ String.valueOf(selectedDues.get(i).webTXN_ID) });
 						}
-						String comma_removed_dt;
-						if(dateTime != null && dateTime.length() > 0){
+						String trimmedRefNo;
+						if(txnRefNo != null && txnRefNo.length() > 0){
 							// Drops the last character of the reference. If no due was looped
 							// over, the reference is rebuilt as "CMH" + date + time and then
 							// trimmed the same way.
-							comma_removed_dt = dateTime.substring(0,dateTime.length()-1);
+							trimmedRefNo = txnRefNo.substring(0,txnRefNo.length()-1);
 						}else{
-							dateTime = "CMH" + date + time;
-							comma_removed_dt = dateTime.substring(0,dateTime.length()-1);
+							txnRefNo = "CMH" + date + time;
+							trimmedRefNo = txnRefNo.substring(0,txnRefNo.length()-1);
 						}
 
 						if(id == 1){	//for cheque
@@ -5156,14 +5156,14 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 							// The check uses the EmailId captured when the task was created, but
 							// the mail goes to the email field's current text.
 							if(!EmailId.equals("")) {
-								sendEmail(comma_removed_dt, dateNew, String.valueOf(amount_value.getText().toString()),"Cheque",RefNo,email_id.getText().toString());
+								sendEmail(trimmedRefNo, dateNew, String.valueOf(amount_value.getText().toString()),"Cheque",txnType,email_id.getText().toString());
 							}else {
 								UtilityClass.showToast(con, "Email id not specified");
 							}
 						}else{	//for cash
 
 							if(!EmailId.equals("")) {
-								sendEmail(comma_removed_dt, dateNew, String.valueOf(amount_value.getText().toString()), "Cash",RefNo,email_id.getText().toString());
+								sendEmail(trimmedRefNo, dateNew, String.valueOf(amount_value.getText().toString()), "Cash",txnType,email_id.getText().toString());
 							}else {
 								UtilityClass.showToast(con, "Email id not specified");
 							}
@@ -5178,14 +5178,14 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 								String dateCurr = formatter.format(c.getTime());
 
 								// Only a type of "E" (any case) is labelled EMI. Anything else,
-								// including an empty RefNo, is labelled ASF.
-								if(RefNo.toString().equalsIgnoreCase("E")){
+								// including an empty txnType, is labelled ASF.
+								if(txnType.equalsIgnoreCase("E")){
 									asfEmi = "EMI";
 								}else{
 									asfEmi = "ASF";
 								}
 								String mode = "cheque";
-								sendSms(phone_number.getText().toString(), dateTime, dateCurr,mode,asfEmi);
+								sendSms(phone_number.getText().toString(), txnRefNo, dateCurr,mode,asfEmi);
 							}catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -5197,13 +5197,13 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 								SimpleDateFormat formatter = new SimpleDateFormat("dd-MM");
 								String dateCurr = formatter.format(c.getTime());
 
-								if(RefNo.toString().equalsIgnoreCase("E")){
+								if(txnType.equalsIgnoreCase("E")){
 									asfEmi = "EMI";
 								}else{
 									asfEmi = "ASF";
 								}
 								String mode = "cash";
-								sendSms(phone_number.getText().toString(), dateTime, dateCurr,mode,asfEmi);
+								sendSms(phone_number.getText().toString(), txnRefNo, dateCurr,mode,asfEmi);
 							}catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -5229,11 +5229,11 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 	private class SaveFileToServer extends AsyncTask<Void, Void, SoapPrimitive>{
 
 		File file;
-		String rEMARK,EmailId;
+		String remark,EmailId;
 
 		public SaveFileToServer(File file,String remark,String EmailId) {
 			this.file = file;
-			rEMARK = remark;
+			this.remark = remark;
 			this.EmailId = EmailId;
 		}
 		@Override
@@ -5265,7 +5265,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 
 					// A cheque payment is saved only after the upload returned a non-null reply
 					// and the device is still online.
-					SavePaymentTask savePayment = new SavePaymentTask(1,rEMARK,email_id.getText().toString());	// id == 1 for cheque payment
+					SavePaymentTask savePayment = new SavePaymentTask(1,remark,email_id.getText().toString());	// id == 1 for cheque payment
 					savePayment.execute();
 
 				}else{
