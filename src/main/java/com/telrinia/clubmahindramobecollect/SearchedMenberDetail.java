@@ -367,39 +367,39 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
            
 		text_discount_amt.setTypeface(face);
         discount_amt_value.setTypeface(face);
-        // 8 is View.GONE. Every amount row starts hidden and is shown only once a total is worked
+        // Every amount row starts hidden and is shown only once a total is worked
         // out.
-        discount_amt_value.setVisibility(8);
-        text_discount_amt.setVisibility(8);
+        discount_amt_value.setVisibility(View.GONE);
+        text_discount_amt.setVisibility(View.GONE);
 		
 		
 		Diff_service_Tax.setTypeface(face);
 		Diff_service_Tax_value.setTypeface(face);
-		Diff_service_Tax_value.setVisibility(8);
-		Diff_service_Tax.setVisibility(8);
+		Diff_service_Tax_value.setVisibility(View.GONE);
+		Diff_service_Tax.setVisibility(View.GONE);
 		
 		
 		Arrear_Tax.setTypeface(face);
 		Arrear_Tax_value.setTypeface(face);
 		Arrear_wave.setTypeface(face);
-		Arrear_Tax_value.setVisibility(8);
-		Arrear_Tax.setVisibility(8);
-		Arrear_wave.setVisibility(8);
+		Arrear_Tax_value.setVisibility(View.GONE);
+		Arrear_Tax.setVisibility(View.GONE);
+		Arrear_wave.setVisibility(View.GONE);
 	     
 		Proportionate_Interest_text.setTypeface(face);
 		Proportionate_Interest_value.setTypeface(face);
-		Proportionate_Interest_value.setVisibility(8);
-		Proportionate_Interest_text.setVisibility(8);
+		Proportionate_Interest_value.setVisibility(View.GONE);
+		Proportionate_Interest_text.setVisibility(View.GONE);
 		
 		foreclosure_text.setTypeface(face);
         foreclosure_value.setTypeface(face);
-        foreclosure_value.setVisibility(8);
-        foreclosure_text.setVisibility(8);
+        foreclosure_value.setVisibility(View.GONE);
+        foreclosure_text.setVisibility(View.GONE);
 		
 		amount_payable.setTypeface(face);
 		amount_value.setTypeface(face);
-		amount_value.setVisibility(8);
-		amount_payable.setVisibility(8);
+		amount_value.setVisibility(View.GONE);
+		amount_payable.setVisibility(View.GONE);
 		
 		
 		dues_layout.setVisibility(View.GONE);
