@@ -429,8 +429,7 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 		});
 		// Started only after every view, listener and the database are set up, so the loaded data
 		// has fully bound views to fill.
-		LoadMemberDetailsAsync load_memberDetails = new LoadMemberDetailsAsync();
-		load_memberDetails.execute();
+		new LoadMemberDetailsAsync().execute();
 	}
 
 	/**
@@ -538,8 +537,7 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 			// set to the default value
 			if(emiFlag){
 			selectedchkCount = 0;
-			LoadPendingDueDetails load_pendingDetails = new LoadPendingDueDetails();
-			load_pendingDetails.execute();
+			new LoadPendingDueDetails().execute();
 			}
 			
 			break;
@@ -744,7 +742,7 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 			// 1049.6 - 49.6 = 1000, which rounds to 1000, leaving no difference.
 			// Math.round rounds halves up, so 1000.5 becomes 1001.
 			total_amount = total_amount - arrearTaxValue;
-			round_total_amt = (float) Math.round(total_amount);
+			round_total_amt = Math.round(total_amount);
 
 			rnd_total_amt_diff = round_total_amt - total_amount;
 			// DecimalFormat rounds half-even to at most two decimals, so the stored difference is,
@@ -905,7 +903,7 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 
 											total_amount = total_amount
 													- total_foreclosure;
-											round_total_amt = (float) Math
+											round_total_amt = Math
 													.round(total_amount);
 											amount_value
 													.setText(String
@@ -1012,7 +1010,7 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 
 										total_amount = total_amount
 												- total_foreclosure;
-										round_total_amt = (float) Math
+										round_total_amt = Math
 												.round(total_amount);
 										amount_value.setText(String.format(
 												Locale.US, "%.2f", round_total_amt));
@@ -1155,7 +1153,7 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 
 	private void LoadNetBankView() {
 
-		View netBankView = (View) LayoutInflater.from(con).inflate(
+		View netBankView = LayoutInflater.from(con).inflate(
 				R.layout.online_pay, null);
 		WebView webview = (WebView) netBankView.findViewById(R.id.web_view);
 		webview.loadUrl("https://membership.example/become-a-member.php");
@@ -1225,16 +1223,14 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 							/*** Save Contact details async task ***/
 							if (!phone_number.getText().toString()
 									.equals("")) {
-								SaveContactDetailTask save_detail = new SaveContactDetailTask(
+								new SaveContactDetailTask(
 										phone_number.getText().toString(),
-										email_id.getText().toString());
-								save_detail.execute();
+										email_id.getText().toString()).execute();
 							}
 
-							SaveFileToServer save_file_to_server = new SaveFileToServer(
+							new SaveFileToServer(
 									proofFile, remark.getText().toString(),
-									email_id.getText().toString());
-							save_file_to_server.execute();
+									email_id.getText().toString()).execute();
 							wantToCloseDialog = true;
 						} else {
 							saveDataToDeviceDatabase(
@@ -1261,21 +1257,19 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 										.equals("")) {
 									Log.e("save_contact", "true");
 
-									SaveContactDetailTask save_detail = new SaveContactDetailTask(
+									new SaveContactDetailTask(
 											phone_number.getText().toString(),
-											email_id.getText().toString());
-									save_detail.execute();
+											email_id.getText().toString()).execute();
 								}
 
 								// Working on cash payment
 
 								Log.e("save_payment", "true");
 
-								SavePaymentTask sp_task = new SavePaymentTask(
+								new SavePaymentTask(
 										2,
 										remark.getText().toString(), email_id
-												.getText().toString());
-								sp_task.execute();
+												.getText().toString()).execute();
 								wantToCloseDialog = true;
 
 							} else {
@@ -1302,16 +1296,14 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 							/*** Save Contact details async task ***/
 							if (!phone_number.getText().toString()
 									.equals("")) {
-								SaveContactDetailTask save_detail = new SaveContactDetailTask(
+								new SaveContactDetailTask(
 										phone_number.getText().toString(),
-										email_id.getText().toString());
-								save_detail.execute();
+										email_id.getText().toString()).execute();
 							}
 
-							SaveFileToServer save_file_to_server = new SaveFileToServer(
+							new SaveFileToServer(
 									proofFile, remark.getText().toString(),
-									email_id.getText().toString());
-							save_file_to_server.execute();
+									email_id.getText().toString()).execute();
 							wantToCloseDialog = true;
 						} else {
 							UtilityClass.showToast(con, "No network connection.");
@@ -1331,18 +1323,16 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 										.equals("")) {
 									Log.e("save_contact", "true");
 
-									SaveContactDetailTask save_detail = new SaveContactDetailTask(
+									new SaveContactDetailTask(
 											phone_number.getText().toString(),
-											email_id.getText().toString());
-									save_detail.execute();
+											email_id.getText().toString()).execute();
 								}
 
 								Log.e("save_payment", "true");
-								SavePaymentTask sp_task = new SavePaymentTask(
+								new SavePaymentTask(
 										2,
 										remark.getText().toString(), email_id
-												.getText().toString());
-								sp_task.execute();
+												.getText().toString()).execute();
 								wantToCloseDialog = true;
 
 							} else {
@@ -1365,9 +1355,7 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 			@Override
 			public void onClick(View v) {
 				// Cancel always dismisses, and nothing entered in the dialog is saved.
-				Boolean wantToCloseDialog = true;
-				if (wantToCloseDialog)
-					dialog.dismiss();
+				dialog.dismiss();
 			}
 		});
 	}
@@ -1382,9 +1370,8 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 	protected void saveDataToDeviceDatabase(int operationId, String status,
 			String reason_for_pending) {
 
-		SaveDatatask savedata = new SaveDatatask(operationId, status,
-				reason_for_pending);
-		savedata.execute();
+		new SaveDatatask(operationId, status,
+				reason_for_pending).execute();
 
 	}
 
@@ -1652,12 +1639,12 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 
 				try {
 					// UTF-8 is always supported, so this catch is not expected to run.
-					to = URLEncoder.encode(phoneNumber.toString(), "UTF-8");
+					to = URLEncoder.encode(phoneNumber, "UTF-8");
 					amnt = URLEncoder.encode(amount_value.getText().toString(),
 							"UTF-8");
-					name = URLEncoder.encode(M_name.toString(), "UTF-8");
-					encoded_date = URLEncoder.encode(date.toString(), "UTF-8");
-					asf_emi = URLEncoder.encode(asfEmi.toString(), "UTF-8");
+					name = URLEncoder.encode(M_name, "UTF-8");
+					encoded_date = URLEncoder.encode(date, "UTF-8");
+					asf_emi = URLEncoder.encode(asfEmi, "UTF-8");
 
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
@@ -1665,7 +1652,7 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 
 				// Only "cheque" and "cash", in any case, build a request URL. The two messages
 				// differ only in the wording after the amount.
-				if (mode.toString().equalsIgnoreCase("cheque")) {
+				if (mode.equalsIgnoreCase("cheque")) {
 					URL = System.getProperty("mobecollect.sms.url", "https://www.myvaluefirst.com/smpp/sendsms") + "?username=YOUR_USERNAME"
 							+ "&password=YOUR_PASSWORD&to="
 							+ to
@@ -1680,7 +1667,7 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 							+ ".%20Thank%20you.%20Your%20account%20will%20be%20updated%20on%20"
 							+ "realization%20of%20the%20cheque%20issued.%20Please%20login%20at%20"
 							+ "www.resortclub.example%20for%20details.&dlr_mask=19";
-				} else if (mode.toString().equalsIgnoreCase("cash")) {
+				} else if (mode.equalsIgnoreCase("cash")) {
 					URL = System.getProperty("mobecollect.sms.url", "https://www.myvaluefirst.com/smpp/sendsms") + "?username=YOUR_USERNAME"
 							+ "&password=YOUR_PASSWORD&to="
 							+ to
@@ -1750,9 +1737,8 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 		// The email task starts only with a network connection, and con must be set beforehand.
 		if (UtilityClass.isConnectingToInternet(MemberDetailsActivity.con)) {
 
-			SendEmailTask sendEmail = new SendEmailTask(txnRefNo, dateNew,
-					payment_amount, mode, txnType, emailId);
-			sendEmail.execute();
+			new SendEmailTask(txnRefNo, dateNew,
+					payment_amount, mode, txnType, emailId).execute();
 		} else {
       	UtilityClass.showToast(con, "No Network");
 		}
@@ -3110,10 +3096,9 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 				
 				if (savedInstanceState.containsKey("proofFile")) 
 				{
-					String imagename = savedInstanceState.getString("proofFile");
 					// A null string stored under proofFile makes the File constructor throw
 					// NullPointerException here.
-					proofFile = new File(imagename);		
+					proofFile = new File(savedInstanceState.getString("proofFile"));		
 				}
 				
 				// Without a saved paynowflag of true, the cheque values are still read into
@@ -3305,8 +3290,7 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 				// restored. Its onPostExecute is posted to the main thread and cannot run until
 				// this method returns, so the adapter still sees the restored selectedchkCount and
 				// emiFlag. Running that work synchronously here would lose this ordering.
-				LoadPendingDueDetails load_pendingDetails = new LoadPendingDueDetails();
-				load_pendingDetails.execute();
+				new LoadPendingDueDetails().execute();
 			}
 			
 			if (savedInstanceState.containsKey("selectedchkCount")) 
@@ -3476,8 +3460,7 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 				
 				if (savedInstanceState.containsKey("proofFile")) 
 				{
-					String imagename = savedInstanceState.getString("proofFile");
-					proofFile = new File(imagename);		
+					proofFile = new File(savedInstanceState.getString("proofFile"));		
 				}
 				
 				if (paynowFlag == true) 
@@ -3829,8 +3812,7 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 
         @Override
         protected SoapPrimitive doInBackground(Void... params) {
-            SoapPrimitive result = null;
-            result = ws.updateContactDetails(pref.getMemberId(), confirmed_no, confirmed_email);
+            SoapPrimitive result = ws.updateContactDetails(pref.getMemberId(), confirmed_no, confirmed_email);
             if (result != null) {
                 ContentValues cv = new ContentValues();
                 cv.put("Telephone", confirmed_no);
@@ -3874,8 +3856,7 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
         File myDir = new File(root + "/Compressed Images");
         myDir.mkdirs();
         //File Name
-        String fname = fileName;
-        File file = new File(myDir, fname);
+        File file = new File(myDir, fileName);
         if (file.exists())
             file.delete();
         try {
@@ -4111,7 +4092,7 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 							float float_pdi_amount = Float.parseFloat(pdi_amount);
 							// Overdue or Due: service tax plus PDI minus foreclosure discount,
 							// e.g. 18 + 100 - 0 = 118.0.
-							paymentObj.TotalAmount= String.valueOf(String.valueOf(Float.parseFloat(selectedDues.get(i).service_tax_amount)+float_pdi_amount-Float.parseFloat(FORECLOSURE_amount.get(i).toString())));
+							paymentObj.TotalAmount= String.valueOf(Float.parseFloat(selectedDues.get(i).service_tax_amount)+float_pdi_amount-Float.parseFloat(FORECLOSURE_amount.get(i).toString()));
 
 						}
 						else
@@ -4120,7 +4101,7 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 								// No Due also subtracts the prepayment interest. That interest is
 								// "0" once the installment date has passed, e.g. 18 + 100 - 5 - 0
 								// = 113.0.
-								paymentObj.TotalAmount= String.valueOf(String.valueOf(Float.parseFloat(selectedDues.get(i).service_tax_amount)+float_pdi_amount-Float.parseFloat(total_interestEMI)-Float.parseFloat(FORECLOSURE_amount.get(i).toString())));
+								paymentObj.TotalAmount= String.valueOf(Float.parseFloat(selectedDues.get(i).service_tax_amount)+float_pdi_amount-Float.parseFloat(total_interestEMI)-Float.parseFloat(FORECLOSURE_amount.get(i).toString()));
 
 							}
 
@@ -4330,13 +4311,13 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 							paymentObj.TotalAmount= String.valueOf(Float.parseFloat(selectedDues.get(i).Arrear_Stax)-Float.parseFloat(FORECLOSURE_amount.get(i).toString()));
 						}else if(selectedDues.get(i).EMI_STATUS_NAME.equalsIgnoreCase("Overdue") || selectedDues.get(i).EMI_STATUS_NAME.equalsIgnoreCase("Due")){
 							float float_pdi_amount = Float.parseFloat(pdi_amount);
-							paymentObj.TotalAmount= String.valueOf(String.valueOf(Float.parseFloat(selectedDues.get(i).service_tax_amount)+float_pdi_amount-Float.parseFloat(FORECLOSURE_amount.get(i).toString())));
+							paymentObj.TotalAmount= String.valueOf(Float.parseFloat(selectedDues.get(i).service_tax_amount)+float_pdi_amount-Float.parseFloat(FORECLOSURE_amount.get(i).toString()));
 
 						}
 						else
 							if(selectedDues.get(i).EMI_STATUS_NAME.equalsIgnoreCase("No Due")){
 								float float_pdi_amount = Float.parseFloat(pdi_amount);
-								paymentObj.TotalAmount= String.valueOf(String.valueOf(Float.parseFloat(selectedDues.get(i).service_tax_amount)+float_pdi_amount-Float.parseFloat(total_interestEMI)-Float.parseFloat(FORECLOSURE_amount.get(i).toString())));
+								paymentObj.TotalAmount= String.valueOf(Float.parseFloat(selectedDues.get(i).service_tax_amount)+float_pdi_amount-Float.parseFloat(total_interestEMI)-Float.parseFloat(FORECLOSURE_amount.get(i).toString()));
 
 							}
 
@@ -4662,9 +4643,8 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 							cheque_date = cq_date.getText().toString();
 							// The amount here is formatted to two places. TotalAmount below is the
 							// unformatted sum of total_amount and the rounding difference.
-							customer_payments.PYMT_AMT = String
-									.valueOf(String.format(Locale.US, "%.2f",
-											arrearTaxValue));
+							customer_payments.PYMT_AMT = String.format(Locale.US, "%.2f",
+											arrearTaxValue);
 							customer_payments.CURR = "INR";
 							customer_payments.BANK_NAME = bank_name.getText()
 									.toString();
@@ -4698,9 +4678,8 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 							customer_payments.TotalAmount = String
 									.valueOf(total_amount
 											+ rnd_total_amt_diff);
-							customer_payments.Arrear_Stax = String
-									.valueOf(String.format(Locale.US, "%.2f",
-											arrearTaxValue));
+							customer_payments.Arrear_Stax = String.format(Locale.US, "%.2f",
+											arrearTaxValue);
 							customer_payments.Lumbsum_Amt = "0.0";
 							Log.d("CASHTAB", "customer payment details for id 1 normalFlag = " + customer_payments);
 
@@ -4788,9 +4767,8 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 											.parseFloat(selectedDues.get(i).PDI_AMOUNT)
 											- Float.parseFloat(selectedDues
 													.get(i).Discount_Amt_db);
-									customer_payments.PYMT_AMT = String
-											.valueOf(String.format(Locale.US, "%.2f",
-													amount_with_no_discount));
+									customer_payments.PYMT_AMT = String.format(Locale.US, "%.2f",
+													amount_with_no_discount);
 								}
 							} else {
 								// countnodues covers the whole selection, so one due's amount
@@ -4813,18 +4791,16 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 															.get(i).Discount_Amt_db);
 											// "%.2f" rounds to two places, with a point for the decimal
 											// separator whatever the device's locale.
-											customer_payments.PYMT_AMT = String
-													.valueOf(String.format(
+											customer_payments.PYMT_AMT = String.format(
 															Locale.US, "%.2f",
-															original_amount));
+															original_amount);
 										} else {
 											float original_amount = Float
 													.parseFloat(selectedDues
 															.get(i).NetAmount);
-											customer_payments.PYMT_AMT = String
-													.valueOf(String.format(
+											customer_payments.PYMT_AMT = String.format(
 															Locale.US, "%.2f",
-															original_amount));
+															original_amount);
 										}
 									} else {
 										// Foreclosing adds Proportionate_Interest, then removes
@@ -4847,10 +4823,9 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 															.get(
 																	Integer.valueOf(i))
 															.toString());
-											customer_payments.PYMT_AMT = String
-													.valueOf(String.format(
+											customer_payments.PYMT_AMT = String.format(
 															Locale.US, "%.2f",
-															original_amount));
+															original_amount);
 										} else {
 											float original_amount = Float
 													.parseFloat(selectedDues
@@ -4864,10 +4839,9 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 																	Integer.valueOf(i))
 															.toString());
 
-											customer_payments.PYMT_AMT = String
-													.valueOf(String.format(
+											customer_payments.PYMT_AMT = String.format(
 															Locale.US, "%.2f",
-															original_amount));
+															original_amount);
 										}
 									}
 								} else {
@@ -4882,20 +4856,18 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 															.get(i).Proportionate_Interest)
 													- Float.parseFloat(selectedDues
 															.get(i).Discount_Amt_db);
-											customer_payments.PYMT_AMT = String
-													.valueOf(String.format(
+											customer_payments.PYMT_AMT = String.format(
 															Locale.US, "%.2f",
-															original_amount));
+															original_amount);
 										} else {
 											float original_amount = Float
 													.parseFloat(selectedDues
 															.get(i).NetAmount)
 													+ Float.parseFloat(selectedDues
 															.get(i).Proportionate_Interest);
-											customer_payments.PYMT_AMT = String
-													.valueOf(String.format(
+											customer_payments.PYMT_AMT = String.format(
 															Locale.US, "%.2f",
-															original_amount));
+															original_amount);
 										}
 									} else {
 										if (selectedDues.get(i).Discount_Amt_db != null
@@ -4914,10 +4886,9 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 															.get(
 																	Integer.valueOf(i))
 															.toString());
-											customer_payments.PYMT_AMT = String
-													.valueOf(String.format(
+											customer_payments.PYMT_AMT = String.format(
 															Locale.US, "%.2f",
-															original_amount));
+															original_amount);
 										} else {
 											float original_amount = Float
 													.parseFloat(selectedDues
@@ -4931,10 +4902,9 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 																	Integer.valueOf(i))
 															.toString());
 
-											customer_payments.PYMT_AMT = String
-													.valueOf(String.format(
+											customer_payments.PYMT_AMT = String.format(
 															Locale.US, "%.2f",
-															original_amount));
+															original_amount);
 										}
 									}
 								}
@@ -4990,8 +4960,8 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 							// therefore needs an entry under each index from 0 to size - 1. If an
 							// entry is missing, toString() throws, the outer catch ends the run,
 							// and later records are not sent.
-							customer_payments.ForeClosureDiscount = (FORECLOSURE_amount
-									.get((i)).toString());
+							customer_payments.ForeClosureDiscount = FORECLOSURE_amount
+									.get(i).toString();
 							customer_payments.Lumbsum_Amt = "0.0";
 							customer_payments.Interest_Amt = selectedDues
 									.get(i).prepay_interest_amount;
@@ -5043,9 +5013,8 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 										|| selectedDues.get(i).EMI_STATUS_NAME
 												.equalsIgnoreCase("Due")) {
 									customer_payments.TotalAmount = String
-											.valueOf(String
 													.valueOf(total_amount
-															+ rnd_total_amt_diff));
+															+ rnd_total_amt_diff);
 								} else if (selectedDues.get(i).EMI_STATUS_NAME
 										.equalsIgnoreCase("No Due")) {
 									if (selectedDues.get(i).Discount_Amt_db != null
@@ -5069,14 +5038,12 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 															.toString())
 													+ rnd_total_amt_diff;
 											customer_payments.TotalAmount = String
-													.valueOf(String
-															.valueOf(total_base_amt));
+															.valueOf(total_base_amt);
 										} else {
 											double total_base_amt = total_amount
 													+ rnd_total_amt_diff;
 											customer_payments.TotalAmount = String
-													.valueOf(String
-															.valueOf(total_base_amt));
+															.valueOf(total_base_amt);
 										}
 									} else if (countnodues >= 3) {
 										if (foreclose == false) {
@@ -5087,21 +5054,18 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 															.toString())
 													+ rnd_total_amt_diff;
 											customer_payments.TotalAmount = String
-													.valueOf(String
-															.valueOf(total_base_amt));
+															.valueOf(total_base_amt);
 
 										} else {
 											double total_base_amt = total_amount
 													+ rnd_total_amt_diff;
 											customer_payments.TotalAmount = String
-													.valueOf(String
-															.valueOf(total_base_amt));
+															.valueOf(total_base_amt);
 										}
 									}
 								}
 							} else {
-								customer_payments.TotalAmount = String
-										.valueOf(total_amt1);
+								customer_payments.TotalAmount = total_amt1;
 							}
 
 							// A call for one due that throws is only logged. A failed reply ends
@@ -5208,9 +5172,8 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 							customer_payments.PDI_TYPE = "DCASH";
 							customer_payments.PDI_NO = "";
 							customer_payments.PDI_DT = "";
-							customer_payments.PYMT_AMT = String
-									.valueOf(String.format(Locale.US, "%.2f",
-											arrearTaxValue));
+							customer_payments.PYMT_AMT = String.format(Locale.US, "%.2f",
+											arrearTaxValue);
 							customer_payments.CURR = "INR";
 							customer_payments.BANK_NAME = "";
 							customer_payments.MICR_NO = "";
@@ -5255,9 +5218,8 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 							customer_payments.TotalAmount = String
 									.valueOf(total_amount
 											+ rnd_total_amt_diff);
-							customer_payments.Arrear_Stax = String
-									.valueOf(String.format(Locale.US, "%.2f",
-											arrearTaxValue));
+							customer_payments.Arrear_Stax = String.format(Locale.US, "%.2f",
+											arrearTaxValue);
 							customer_payments.Lumbsum_Amt = "0.0";
 
 							response = ws
@@ -5326,9 +5288,8 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 											.parseFloat(selectedDues.get(i).PDI_AMOUNT)
 											- Float.parseFloat(selectedDues
 													.get(i).Discount_Amt_db);
-									customer_payments.PYMT_AMT = String
-											.valueOf(String.format(Locale.US, "%.2f",
-													amount_with_no_discount));
+									customer_payments.PYMT_AMT = String.format(Locale.US, "%.2f",
+													amount_with_no_discount);
 								}
 							} else {
 								if (countnodues >= 3) {
@@ -5341,18 +5302,16 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 															.get(i).NetAmount)
 													- Float.parseFloat(selectedDues
 															.get(i).Discount_Amt_db);
-											customer_payments.PYMT_AMT = String
-													.valueOf(String.format(
+											customer_payments.PYMT_AMT = String.format(
 															Locale.US, "%.2f",
-															original_amount));
+															original_amount);
 										} else {
 											float original_amount = Float
 													.parseFloat(selectedDues
 															.get(i).NetAmount);
-											customer_payments.PYMT_AMT = String
-													.valueOf(String.format(
+											customer_payments.PYMT_AMT = String.format(
 															Locale.US, "%.2f",
-															original_amount));
+															original_amount);
 										}
 									} else {
 										if (selectedDues.get(i).Discount_Amt_db != null
@@ -5371,10 +5330,9 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 															.get(
 																	Integer.valueOf(i))
 															.toString());
-											customer_payments.PYMT_AMT = String
-													.valueOf(String.format(
+											customer_payments.PYMT_AMT = String.format(
 															Locale.US, "%.2f",
-															original_amount));
+															original_amount);
 										} else {
 											float original_amount = Float
 													.parseFloat(selectedDues
@@ -5388,10 +5346,9 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 																	Integer.valueOf(i))
 															.toString());
 
-											customer_payments.PYMT_AMT = String
-													.valueOf(String.format(
+											customer_payments.PYMT_AMT = String.format(
 															Locale.US, "%.2f",
-															original_amount));
+															original_amount);
 										}
 									}
 								} else {
@@ -5406,20 +5363,18 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 															.get(i).Proportionate_Interest)
 													- Float.parseFloat(selectedDues
 															.get(i).Discount_Amt_db);
-											customer_payments.PYMT_AMT = String
-													.valueOf(String.format(
+											customer_payments.PYMT_AMT = String.format(
 															Locale.US, "%.2f",
-															original_amount));
+															original_amount);
 										} else {
 											float original_amount = Float
 													.parseFloat(selectedDues
 															.get(i).NetAmount)
 													+ Float.parseFloat(selectedDues
 															.get(i).Proportionate_Interest);
-											customer_payments.PYMT_AMT = String
-													.valueOf(String.format(
+											customer_payments.PYMT_AMT = String.format(
 															Locale.US, "%.2f",
-															original_amount));
+															original_amount);
 										}
 									} else {
 										if (selectedDues.get(i).Discount_Amt_db != null
@@ -5438,10 +5393,9 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 															.get(
 																	Integer.valueOf(i))
 															.toString());
-											customer_payments.PYMT_AMT = String
-													.valueOf(String.format(
+											customer_payments.PYMT_AMT = String.format(
 															Locale.US, "%.2f",
-															original_amount));
+															original_amount);
 										} else {
 											float original_amount = Float
 													.parseFloat(selectedDues
@@ -5455,10 +5409,9 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 																	Integer.valueOf(i))
 															.toString());
 
-											customer_payments.PYMT_AMT = String
-													.valueOf(String.format(
+											customer_payments.PYMT_AMT = String.format(
 															Locale.US, "%.2f",
-															original_amount));
+															original_amount);
 										}
 									}
 								}
@@ -5517,8 +5470,8 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 							customer_payments.Differential_Service_Amt = selectedDues
 									.get(i).service_tax_amount;
 							customer_payments.Arrear_Stax = selectedDues.get(i).Arrear_Stax;
-							customer_payments.ForeClosureDiscount = (FORECLOSURE_amount
-									.get((i)).toString());
+							customer_payments.ForeClosureDiscount = FORECLOSURE_amount
+									.get(i).toString();
 							customer_payments.Lumbsum_Amt = "0.0";
 							customer_payments.Interest_Amt = selectedDues
 									.get(i).prepay_interest_amount;
@@ -5561,9 +5514,8 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 										|| selectedDues.get(i).EMI_STATUS_NAME
 												.equalsIgnoreCase("Due")) {
 									customer_payments.TotalAmount = String
-											.valueOf(String
 													.valueOf(total_amount
-															+ rnd_total_amt_diff));
+															+ rnd_total_amt_diff);
 								} else if (selectedDues.get(i).EMI_STATUS_NAME
 										.equalsIgnoreCase("No Due")) {
 									if (selectedDues.get(i).Discount_Amt_db != null
@@ -5583,14 +5535,12 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 															.toString())
 													+ rnd_total_amt_diff;
 											customer_payments.TotalAmount = String
-													.valueOf(String
-															.valueOf(total_base_amt));
+															.valueOf(total_base_amt);
 										} else {
 											double total_base_amt = total_amount
 													+ rnd_total_amt_diff;
 											customer_payments.TotalAmount = String
-													.valueOf(String
-															.valueOf(total_base_amt));
+															.valueOf(total_base_amt);
 										}
 									} else if (countnodues >= 3) {
 										if (foreclose == false) {
@@ -5601,21 +5551,18 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 															.toString())
 													+ rnd_total_amt_diff;
 											customer_payments.TotalAmount = String
-													.valueOf(String
-															.valueOf(total_base_amt));
+															.valueOf(total_base_amt);
 
 										} else {
 											double total_base_amt = total_amount
 													+ rnd_total_amt_diff;
 											customer_payments.TotalAmount = String
-													.valueOf(String
-															.valueOf(total_base_amt));
+															.valueOf(total_base_amt);
 										}
 									}
 								}
 							} else {
-								customer_payments.TotalAmount = String
-										.valueOf(total_amt1);
+								customer_payments.TotalAmount = total_amt1;
 							}
 
 							// This call has no catch of its own, unlike the cheque branch. An
@@ -5794,14 +5741,14 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 							// to the field's current text.
 							if(id==1) {
 								if(!EmailId.equals("")) {
-									sendEmail(trimmedRefNo, dateNew, String.valueOf(amount_value.getText().toString()), "Cheque", txnType, email_id.getText().toString());
+									sendEmail(trimmedRefNo, dateNew, amount_value.getText().toString(), "Cheque", txnType, email_id.getText().toString());
 								}
 								else {
 										UtilityClass.showToast(con, "Email id not specified");								}
 							}
 							else{
 								if(!EmailId.equals("")) {
-								sendEmail(trimmedRefNo, dateNew, String.valueOf(amount_value.getText().toString()), "Cash", txnType, email_id.getText().toString());
+								sendEmail(trimmedRefNo, dateNew, amount_value.getText().toString(), "Cash", txnType, email_id.getText().toString());
 								}	
 								else {
 									UtilityClass.showToast(con, "Email id not specified");
@@ -5828,8 +5775,7 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 								else{
 									asfEmi="ASF";
 								}				
-								String mode = "cheque";
-								sendSms(phone_number.getText().toString(),txnRefNo,dateCurr,mode,asfEmi);
+								sendSms(phone_number.getText().toString(),txnRefNo,dateCurr,"cheque",asfEmi);
 							} catch (Exception e) {
 								e.printStackTrace(); 
 							}							
@@ -5847,8 +5793,7 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 								else{
 									asfEmi="ASF";
 								}				
-								String mode = "cash";
-								sendSms(phone_number.getText().toString(),txnRefNo,dateCurr,mode,asfEmi);
+								sendSms(phone_number.getText().toString(),txnRefNo,dateCurr,"cash",asfEmi);
 							} catch (Exception e) {
 								e.printStackTrace(); 
 							}
@@ -5903,9 +5848,8 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 		protected SoapPrimitive doInBackground(Void... params) {
 			// The upload sends the activity's base64 field, not this task's file, so base64 must
 			// already hold this file's encoding.
-			SoapPrimitive fileUploadResponse = ws.uploadFile(base64,
+			return ws.uploadFile(base64,
 					file.getName());
-			return fileUploadResponse;
 		}
 
 		@Override
@@ -5917,9 +5861,8 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 				// The payment is saved only after the upload returns a reply, and always as a
 				// cheque (id 1).
 				if (UtilityClass.isConnectingToInternet(con)) {
-					SavePaymentTask paymentTask = new SavePaymentTask(1,
-							remark, email_id.getText().toString());
-					paymentTask.execute();
+					new SavePaymentTask(1,
+							remark, email_id.getText().toString()).execute();
 				} else {
 					UtilityClass.showToast(con, "No network connection");
 				}

@@ -173,7 +173,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 	private static float bankedValue=0;
 	private static double rnd_total_amt_diff,PrincipleStax;
 
-	private static float round_total_amt=(float) 0.0 ;
+	private static float round_total_amt=0;
 	static double total_amount;
 	//payment details-----------------------------------------
 	static String payMode;
@@ -622,8 +622,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 			if (emiFlag == true) {
 				selectedchkCount = 0;
 
-				LoadPendingDueDetails load_pendingDetails = new LoadPendingDueDetails();
-				load_pendingDetails.execute();
+				new LoadPendingDueDetails().execute();
 			}
 
 			break;
@@ -716,12 +715,6 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 					if (total_amount != 0) {
 						// TIMESTAMP
 						if (payMode != null) {
-							Calendar c = Calendar.getInstance();
-							SimpleDateFormat sdf = new SimpleDateFormat(
-									"yyyyMMdd");
-
-							String formattedDate = sdf.format(c.getTime());
-
 							// The map is rebuilt from scratch on each press, keyed by row index.
 							FORECLOSURE_amount.clear();
 							for (int i = 0; i < member_pending_list
@@ -793,10 +786,6 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 													.findViewById(
 															R.id.check_Status);
 											if (cb.isChecked()) {
-												String dueDate = String
-														.valueOf(Dues
-																.getdueDate());
-
 												if (Dues.getpaymentType()
 														.equalsIgnoreCase("E")) {
 
@@ -912,9 +901,6 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 												.findViewById(
 														R.id.check_Status);
 										if (cb.isChecked()) {
-											String dueDate = String.valueOf(Dues
-													.getdueDate());
-
 											if (Dues.getpaymentType()
 													.equalsIgnoreCase("E")) {
 
@@ -1278,14 +1264,12 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 					if(payMode.equalsIgnoreCase("cheque")){
 						if(UtilityClass.isConnectingToInternet(con)){
 							if(!phone_number.getText().toString().equals("")){
-								SaveContactDetailTask saveDetail = new SaveContactDetailTask(
-										phone_number.getText().toString(), email_id.getText().toString());
-								saveDetail.execute();
+								new SaveContactDetailTask(
+										phone_number.getText().toString(), email_id.getText().toString()).execute();
 							}
 							// The cheque path uploads proofFile instead of starting
 							// SavePaymentTask, so it relies on setImageView having set proofFile.
-							SaveFileToServer saveFile = new SaveFileToServer(proofFile, remark.getText().toString(), email_id.getText().toString());
-							saveFile.execute();
+							new SaveFileToServer(proofFile, remark.getText().toString(), email_id.getText().toString()).execute();
 							wantToCloseDialog = true;
 						}else{
 							// Offline saves use type 1 for cheque and type 2 for cash, the same 2
@@ -1301,14 +1285,12 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 							Log.e("sms", "true");
 							if(!phone_number.getText().toString().equals("")){
 								Log.e("save_contact", "true");
-								SaveContactDetailTask saveDetail = new SaveContactDetailTask(
-										phone_number.getText().toString(), email_id.getText().toString());
-								saveDetail.execute();
+								new SaveContactDetailTask(
+										phone_number.getText().toString(), email_id.getText().toString()).execute();
 							}
 							Log.e("save_payment", "true");
-							SavePaymentTask savePayment = new SavePaymentTask(
-									2, remark.getText().toString(), email_id.getText().toString());
-							savePayment.execute();
+							new SavePaymentTask(
+									2, remark.getText().toString(), email_id.getText().toString()).execute();
 							wantToCloseDialog = true;
 						}else{
 							saveDataToDeviceDatabase(2,"upload_pending", remark.getText().toString());
@@ -1320,12 +1302,10 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 					if(payMode.equalsIgnoreCase("cheque")){
 						if(UtilityClass.isConnectingToInternet(con)){
 							if(!phone_number.getText().toString().equals("")){
-								SaveContactDetailTask saveDetail = new SaveContactDetailTask(
-										phone_number.getText().toString(), email_id.getText().toString());
-								saveDetail.execute();
+								new SaveContactDetailTask(
+										phone_number.getText().toString(), email_id.getText().toString()).execute();
 							}
-							SaveFileToServer saveFile = new SaveFileToServer(proofFile, remark.getText().toString(), email_id.getText().toString());
-							saveFile.execute();
+							new SaveFileToServer(proofFile, remark.getText().toString(), email_id.getText().toString()).execute();
 
 							wantToCloseDialog = true;
 						}else{
@@ -1338,14 +1318,12 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 							Log.e("sms", "true");
 							if(!phone_number.getText().toString().equals("")){
 								Log.e("save_contact", "true");
-								SaveContactDetailTask saveDetail = new SaveContactDetailTask(
-										phone_number.getText().toString(), email_id.getText().toString());
-								saveDetail.execute();
+								new SaveContactDetailTask(
+										phone_number.getText().toString(), email_id.getText().toString()).execute();
 							}
 							Log.e("save_payment", "true");
-							SavePaymentTask savePayment = new SavePaymentTask(
-									2, remark.getText().toString(), email_id.getText().toString());
-							savePayment.execute();
+							new SavePaymentTask(
+									2, remark.getText().toString(), email_id.getText().toString()).execute();
 							wantToCloseDialog = true;
 						}else{
 							UtilityClass.showToast(con, "No network connection.");
@@ -1363,9 +1341,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 		c.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				Boolean wantToCloseDialog = true;
-				if(wantToCloseDialog)
-					dialog.dismiss();
+				dialog.dismiss();
 			}
 		});
 	}
@@ -1374,8 +1350,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 	 * status is passed through unchanged; the offline payment paths pass "upload_pending".
 	 */
 	protected void saveDataToDeviceDatabase(int type, String status, String remark) {
-		SaveDatatask savedata = new SaveDatatask(type, status, remark);
-		savedata.execute();
+		new SaveDatatask(type, status, remark).execute();
 	}
 
 	private void showDatePickerDialog() {
@@ -1514,11 +1489,6 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 		pick_date.setOnClickListener(this);
 
 
-		Calendar c = Calendar.getInstance();
-		int year = c.get(Calendar.YEAR);
-		int month = c.get(Calendar.MONTH);
-		int day = c.get(Calendar.DATE);
-
 		proof_img.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -1629,10 +1599,10 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 					// URLEncoder writes a space as '+', so a name "A B" is sent as "A+B", not
 					// "A%20B".
 					finamt = URLEncoder.encode(amount_value.getText().toString(), "UTF-8");
-					cliName = URLEncoder.encode(M_name.toString(), "UTF-8");
-					dat = URLEncoder.encode(DATE.toString(), "UTF-8");
-					asf_emi = URLEncoder.encode(ASF_EMI.toString(), "UTF-8");
-					mobile = URLEncoder.encode(MOBILE.toString(), "UTF-8");
+					cliName = URLEncoder.encode(M_name, "UTF-8");
+					dat = URLEncoder.encode(DATE, "UTF-8");
+					asf_emi = URLEncoder.encode(ASF_EMI, "UTF-8");
+					mobile = URLEncoder.encode(MOBILE, "UTF-8");
 
 				} catch (UnsupportedEncodingException e1) {
 
@@ -1641,10 +1611,10 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 				// MODE must be "cheque" or "cash" in any case, since the URL is built only for
 				// those two.
 				String URL = null;
-				if(MODE.toString().equalsIgnoreCase("cheque")){
+				if(MODE.equalsIgnoreCase("cheque")){
 					URL=System.getProperty("mobecollect.sms.url", "https://www.myvaluefirst.com/smpp/sendsms") + "?username=YOUR_USERNAME&password=YOUR_PASSWORD&to="+mobile+"&udh=0&from=SENDER_ID&text=Dear%20"+cliName+",%20payment%20of%20Rs.%20"+finamt+"%20towards%20"+asf_emi+"%20payment%20received%20through%20Cheque%20on%20"+dat+".%20Thank%20you.%20Your%20account%20will%20be%20updated%20on%20realization%20of%20the%20cheque%20issued.%20Please%20login%20at%20www.members.example%20for%20details.&dlr_mask=19";
 				}
-				else if(MODE.toString().equalsIgnoreCase("cash")){
+				else if(MODE.equalsIgnoreCase("cash")){
 					URL=System.getProperty("mobecollect.sms.url", "https://www.myvaluefirst.com/smpp/sendsms") + "?username=YOUR_USERNAME&password=YOUR_PASSWORD&to="+mobile+"&udh=0&from=SENDER_ID&text=Dear%20"+cliName+",%20payment%20of%20Rs.%20"+finamt+"%20towards%20"+asf_emi+"%20received%20in%20Cash%20on%20"+dat+".%20Thank%20you.%20Please%20login%20at%20www.members.example%20for%20details.&dlr_mask=19";
 				}
 
@@ -1697,8 +1667,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 		// When offline, only a toast is shown; the email is not queued for later.
 		if (UtilityClass.isConnectingToInternet(con)) 
 		{
-			SendEmailTask sendEmail = new SendEmailTask(txnRefNo ,dateNew, payment_amount, mode, txnType, emailId);
-			sendEmail.execute();
+			new SendEmailTask(txnRefNo ,dateNew, payment_amount, mode, txnType, emailId).execute();
 		}
 		else {
 			UtilityClass.showToast(con, "No Network");
@@ -1714,10 +1683,10 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
         round_total_amt=0;
         PrincipleStax =0.00;
         Discount_Amt=0;   // for the discount
-        SearchedMenberDetail.stax = (float) 0.00;  // set amount for service tax
+        SearchedMenberDetail.stax = 0;  // set amount for service tax
         double princedouble = 0.00;	
-        PrepayDiscountAmt =(float) 0.00; // pre payIntrest amount
-        proportionate_interest=(float) 0.00;  // proportionate INterest
+        PrepayDiscountAmt =0; // pre payIntrest amount
+        proportionate_interest=0;  // proportionate INterest
         SearchedMenberDetail.checkPaynowIsPressed = true;
         // Cleared at the start so views added for an earlier selection do not remain.
         frame.removeAllViews();     // might be case , may be payment was made , so remove all the views from .
@@ -1873,7 +1842,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
             // Keeps two decimals for the difference below. For example, 1234.56 rounds to 1235,
             // giving a difference of 0.44, and 1234.40 gives 1234 and -0.4.
             total_amount = Double.parseDouble(String.format(Locale.US, "%.2f", total));
-            round_total_amt = (float) Math.round(total);
+            round_total_amt = Math.round(total);
             rnd_total_amt_diff  = round_total_amt - total_amount;
             DecimalFormat df = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
             // The "##.##" pattern keeps at most two decimals of the rounding difference.
@@ -1970,15 +1939,12 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 					e.printStackTrace();
 				}
 				// The amount is recalculated even when parsing failed above.
-				float calculated_amount;
-				calculated_amount = calculateAmount(); // call to calculate amount
-				eleven.setText(String.valueOf(calculated_amount));
+				eleven.setText(String.valueOf(calculateAmount())); // call to calculate amount
 			} else {
 				// An empty field shows 0 and leaves cash_amount unchanged.
 				SearchedMenberDetail.cash_amount += 0;
 				total_two_thousand.setText("0");
-				float calculated_amount = calculateAmount(); //call to calculate amount
-				eleven.setText(String.valueOf(calculated_amount));
+				eleven.setText(String.valueOf(calculateAmount())); //call to calculate amount
 			}
 			break;
 
@@ -1990,13 +1956,11 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				float calculated_amount = calculateAmount();
-				eleven.setText(String.valueOf(calculated_amount));
+				eleven.setText(String.valueOf(calculateAmount()));
 			} else {
 				SearchedMenberDetail.cash_amount += 0;
 				total_one.setText("0");
-				float calculated_amount = calculateAmount();
-				eleven.setText(String.valueOf(calculated_amount));
+				eleven.setText(String.valueOf(calculateAmount()));
 			}
 			break;
 
@@ -2008,13 +1972,11 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				float calculated_amount = calculateAmount();
-				eleven.setText(String.valueOf(calculated_amount));
+				eleven.setText(String.valueOf(calculateAmount()));
 			} else {
 				SearchedMenberDetail.cash_amount += 0;
 				total_two.setText("0");
-				float calculated_amount = calculateAmount();
-				eleven.setText(String.valueOf(calculated_amount));
+				eleven.setText(String.valueOf(calculateAmount()));
 			}
 			break;
 
@@ -2026,13 +1988,11 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				float calculated_amount = calculateAmount();
-				eleven.setText(String.valueOf(calculated_amount));
+				eleven.setText(String.valueOf(calculateAmount()));
 			} else {
 				SearchedMenberDetail.cash_amount += 0;
 				total_three.setText("0");
-				float calculated_amount = calculateAmount();
-				eleven.setText(String.valueOf(calculated_amount));
+				eleven.setText(String.valueOf(calculateAmount()));
 			}
 			break;
 
@@ -2044,13 +2004,11 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				float calculated_amount = calculateAmount();
-				eleven.setText(String.valueOf(calculated_amount));
+				eleven.setText(String.valueOf(calculateAmount()));
 			} else {
 				SearchedMenberDetail.cash_amount += 0;
 				total_four.setText("0");
-				float calculated_amount = calculateAmount();
-				eleven.setText(String.valueOf(calculated_amount));
+				eleven.setText(String.valueOf(calculateAmount()));
 			}
 			break;
 
@@ -2062,13 +2020,11 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				float calculated_amount = calculateAmount();
-				eleven.setText(String.valueOf(calculated_amount));
+				eleven.setText(String.valueOf(calculateAmount()));
 			} else {
 				SearchedMenberDetail.cash_amount += 0;
 				total_five.setText("0");
-				float calculated_amount = calculateAmount();
-				eleven.setText(String.valueOf(calculated_amount));
+				eleven.setText(String.valueOf(calculateAmount()));
 			}
 			break;
 
@@ -2080,13 +2036,11 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				float calculated_amount = calculateAmount();
-				eleven.setText(String.valueOf(calculated_amount));
+				eleven.setText(String.valueOf(calculateAmount()));
 			} else {
 				SearchedMenberDetail.cash_amount += 0;
 				total_six.setText("0");
-				float calculated_amount = calculateAmount();
-				eleven.setText(String.valueOf(calculated_amount));
+				eleven.setText(String.valueOf(calculateAmount()));
 			}
 			break;
 
@@ -2098,13 +2052,11 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				float calculated_amount = calculateAmount();
-				eleven.setText(String.valueOf(calculated_amount));
+				eleven.setText(String.valueOf(calculateAmount()));
 			} else {
 				SearchedMenberDetail.cash_amount += 0;
 				total_seven.setText("0");
-				float calculated_amount = calculateAmount();
-				eleven.setText(String.valueOf(calculated_amount));
+				eleven.setText(String.valueOf(calculateAmount()));
 			}
 			// no break: falls through to the handling of the "eight" field
 
@@ -2116,13 +2068,11 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				float calculated_amount = calculateAmount();
-				eleven.setText(String.valueOf(calculated_amount));
+				eleven.setText(String.valueOf(calculateAmount()));
 			} else {
 				SearchedMenberDetail.cash_amount += 0;
 				total_eight.setText("0");
-				float calculated_amount = calculateAmount();
-				eleven.setText(String.valueOf(calculated_amount));
+				eleven.setText(String.valueOf(calculateAmount()));
 			}
 			break;
 
@@ -2134,20 +2084,17 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				float calculated_amount = calculateAmount();
-				eleven.setText(String.valueOf(calculated_amount));
+				eleven.setText(String.valueOf(calculateAmount()));
 			} else {
 				SearchedMenberDetail.cash_amount += 0;
 				total_nine.setText("0");
-				float calculated_amount = calculateAmount();
-				eleven.setText(String.valueOf(calculated_amount));
+				eleven.setText(String.valueOf(calculateAmount()));
 			}
 			break;
 
 		case R.id.eleven:
 			// This field has no denomination; it is only refreshed with the recalculated amount.
-			float calculated_amount = calculateAmount();
-			eleven.setText(String.valueOf(calculated_amount));
+			eleven.setText(String.valueOf(calculateAmount()));
 			break;
 		}
 	}
@@ -2759,11 +2706,10 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 							.getString("compressedSize");
 				}
 				if (savedInstanceState.containsKey("proofFile")) {
-					String imagename = savedInstanceState
-							.getString("proofFile");
 					// new File throws NullPointerException if "proofFile" was stored with a null
 					// value.
-					proofFile = new File(imagename);
+					proofFile = new File(savedInstanceState
+							.getString("proofFile"));
 				}
 
 				// The restored values are always read into fields, but they are only written into
@@ -2903,8 +2849,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 
 				// The pending dues load starts only when normal is still checked after the saved
 				// emiFlag is applied.
-				LoadPendingDueDetails load_pendingDetails = new LoadPendingDueDetails();
-				load_pendingDetails.execute();
+				new LoadPendingDueDetails().execute();
 
 			}
 
@@ -3039,9 +2984,8 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 							.getString("compressedSize");
 				}
 				if (savedInstanceState.containsKey("proofFile")) {
-					String imagename = savedInstanceState
-							.getString("proofFile");
-					proofFile = new File(imagename);
+					proofFile = new File(savedInstanceState
+							.getString("proofFile"));
 				}
 
 				
@@ -3233,9 +3177,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 		File myDir = new File(root + "/Compressed Images");
 		myDir.mkdirs();
 
-		String fname = fileName;
-
-		File file = new File(myDir, fname);
+		File file = new File(myDir, fileName);
 		if (file.exists()) {
 			file.delete();
 		}
@@ -3622,7 +3564,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 							float paidemamt = Float.parseFloat(paymention_amt);
 							// Due or Overdue: service tax plus the payable amount minus the
 							// foreclosure discount. For example, 100 + 1000 - 50 gives "1050.0".
-							payment.TotalAmount = String.valueOf(String.valueOf(Float.parseFloat(selectedDues.get(i).service_tax_amount)+paidemamt-Float.parseFloat(FORECLOSURE_amount.get(i).toString()))); 
+							payment.TotalAmount = String.valueOf(Float.parseFloat(selectedDues.get(i).service_tax_amount)+paidemamt-Float.parseFloat(FORECLOSURE_amount.get(i).toString())); 
 						
 						}
 						else if(selectedDues.get(i).EMI_STATUS_NAME.equalsIgnoreCase("No Due")){
@@ -3630,7 +3572,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 							float paidemamt = Float.parseFloat(paymention_amt);
 							// No Due: the same sum, but interest is also subtracted. For example,
 							// 100 + 1000 - 30 - 50 gives "1020.0".
-							payment.TotalAmount = String.valueOf(String.valueOf(Float.parseFloat(selectedDues.get(i).service_tax_amount)+paidemamt-Float.parseFloat(total_interestEMI)-Float.parseFloat(FORECLOSURE_amount.get(i).toString())));
+							payment.TotalAmount = String.valueOf(Float.parseFloat(selectedDues.get(i).service_tax_amount)+paidemamt-Float.parseFloat(total_interestEMI)-Float.parseFloat(FORECLOSURE_amount.get(i).toString()));
 						}
 						
 					}else{
@@ -3813,13 +3755,13 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 						else if(selectedDues.get(i).EMI_STATUS_NAME.equalsIgnoreCase("Overdue")||selectedDues.get(i).EMI_STATUS_NAME.equalsIgnoreCase("Due"))
 						{
 							float paidemamt = Float.parseFloat(paymention_amt);
-							payment.TotalAmount = String.valueOf(String.valueOf(Float.parseFloat(selectedDues.get(i).service_tax_amount)+paidemamt-Float.parseFloat(FORECLOSURE_amount.get(i).toString()))); 
+							payment.TotalAmount = String.valueOf(Float.parseFloat(selectedDues.get(i).service_tax_amount)+paidemamt-Float.parseFloat(FORECLOSURE_amount.get(i).toString())); 
 						
 						}
 						else if(selectedDues.get(i).EMI_STATUS_NAME.equalsIgnoreCase("No Due")){
 							
 							float paidemamt = Float.parseFloat(paymention_amt);
-							payment.TotalAmount = String.valueOf(String.valueOf(Float.parseFloat(selectedDues.get(i).service_tax_amount)+paidemamt-Float.parseFloat(total_interestEMI)-Float.parseFloat(FORECLOSURE_amount.get(i).toString())));
+							payment.TotalAmount = String.valueOf(Float.parseFloat(selectedDues.get(i).service_tax_amount)+paidemamt-Float.parseFloat(total_interestEMI)-Float.parseFloat(FORECLOSURE_amount.get(i).toString()));
 						}
 						
 					}else{
@@ -4103,9 +4045,8 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 						payment.Lumbsum_Amt = et_lumpsum.getText().toString();
 						Log.d("CASH TAB", "Customer payment details" + payment);
 
-						SoapPrimitive response = ws.updateTransactionData(payment);
-						responseCode = response;
-						Log.e("response", response.toString());
+						responseCode = ws.updateTransactionData(payment);
+						Log.e("response", responseCode.toString());
 					}
 
 				} else {
@@ -4132,8 +4073,8 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 							cheque_number = cq_number.getText().toString();
 							payment.PDI_DT = cq_date.getText().toString();
 							cheque_date = cq_date.getText().toString();
-							payment.PYMT_AMT = String.valueOf(String.format(
-									Locale.US, "%.2f", arrearTaxValue));
+							payment.PYMT_AMT = String.format(
+									Locale.US, "%.2f", arrearTaxValue);
 							payment.CURR = "INR";
 							payment.BANK_NAME = bank_name.getText().toString();
 							bank_details = bank_name.getText().toString();
@@ -4167,8 +4108,8 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 							payment.Discount_Amt = "0.0";
 							payment.TotalAmount = String.valueOf(total_amount
 									+ rnd_total_amt_diff);
-							payment.Arrear_Stax = String.valueOf(String.format(
-									Locale.US, "%.2f", arrearTaxValue));
+							payment.Arrear_Stax = String.format(
+									Locale.US, "%.2f", arrearTaxValue);
 							payment.Lumbsum_Amt = "0.0";
 							Log.d("CASH TAB", "Customer payment details"
 									+ payment);
@@ -4183,14 +4124,12 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 						// every due.
 						int no_dues_count = 0;
 						for (int i = 0; i < selectedDues.size(); i++) {
-							String due_date = selectedDues.get(i).INST_DUE_DATE;
 							if (selectedDues.get(i).EMI_STATUS_NAME
 									.equalsIgnoreCase("No Due")) {
 								no_dues_count++;
 							}
 						}
 						for (int i = 0; i < selectedDues.size(); i++) {
-							String due_date = selectedDues.get(i).INST_DUE_DATE;
 							String invoice = selectedDues.get(i).Invoice_due_date;
 							// String.valueOf turns a null Invoice_due_date into the text "null".
 							// That sorts after any digit string, so such a due is never treated as
@@ -4245,13 +4184,12 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 
 								} else {
 									payment.PYMT_AMT = String
-											.valueOf(String
 													.format(
 															Locale.US, "%.2f",
 															Float.parseFloat(selectedDues
 																	.get(i).PDI_AMOUNT)
 																	- Float.parseFloat(selectedDues
-																			.get(i).Discount_Amt_db)));
+																			.get(i).Discount_Amt_db));
 
 								}
 
@@ -4268,20 +4206,18 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 											&& selectedDues.get(i).Discount_Amt_db
 													.length() > 0) {
 										payment.PYMT_AMT = String
-												.valueOf(String
 														.format(
 																Locale.US, "%.2f",
 																Float.parseFloat(selectedDues
 																		.get(i).NetAmount)
 																		- Float.parseFloat(selectedDues
-																				.get(i).Discount_Amt_db)));
+																				.get(i).Discount_Amt_db));
 									} else {
 										payment.PYMT_AMT = String
-												.valueOf(String
 														.format(
 																Locale.US, "%.2f",
 																Float.parseFloat(selectedDues
-																		.get(i).NetAmount)));
+																		.get(i).NetAmount));
 									}
 								} else {
 									if (selectedDues.get(i).Discount_Amt_db != null
@@ -4291,7 +4227,6 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 										// Proportionate_Interest 50 - discount 20 - prepay
 										// interest 30 - foreclosure 100 gives "900.00".
 										payment.PYMT_AMT = String
-												.valueOf(String
 														.format(
 																Locale.US, "%.2f",
 																Float.parseFloat(selectedDues
@@ -4304,10 +4239,9 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 																				.get(i).prepay_interest_amount)
 																		- Float.parseFloat(FORECLOSURE_amount
 																				.get(i)
-																				.toString())));
+																				.toString()));
 									} else {
 										payment.PYMT_AMT = String
-												.valueOf(String
 														.format(
 																Locale.US, "%.2f",
 																Float.parseFloat(selectedDues
@@ -4318,7 +4252,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 																				.get(i).prepay_interest_amount)
 																		- Float.parseFloat(FORECLOSURE_amount
 																				.get(i)
-																				.toString())));
+																				.toString()));
 									}
 								}
 							} else if (foreclose == false) {
@@ -4328,7 +4262,6 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 										&& selectedDues.get(i).Discount_Amt_db
 												.length() > 0) {
 									payment.PYMT_AMT = String
-											.valueOf(String
 													.format(
 															Locale.US, "%.2f",
 															Float.parseFloat(selectedDues
@@ -4336,23 +4269,21 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 																	+ Float.parseFloat(selectedDues
 																			.get(i).Proportionate_Interest)
 																	- Float.parseFloat(selectedDues
-																			.get(i).Discount_Amt_db)));
+																			.get(i).Discount_Amt_db));
 								} else {
 									payment.PYMT_AMT = String
-											.valueOf(String
 													.format(
 															Locale.US, "%.2f",
 															Float.parseFloat(selectedDues
 																	.get(i).NetAmount)
 																	+ Float.parseFloat(selectedDues
-																			.get(i).Proportionate_Interest)));
+																			.get(i).Proportionate_Interest));
 								}
 							} else {
 								if (selectedDues.get(i).Discount_Amt_db != null
 										&& selectedDues.get(i).Discount_Amt_db
 												.length() > 0) {
 									payment.PYMT_AMT = String
-											.valueOf(String
 													.format(
 															Locale.US, "%.2f",
 															Float.parseFloat(selectedDues
@@ -4365,10 +4296,9 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 																			.get(i).prepay_interest_amount)
 																	- Float.parseFloat(FORECLOSURE_amount
 																			.get(i)
-																			.toString())));
+																			.toString()));
 								} else {
 									payment.PYMT_AMT = String
-											.valueOf(String
 													.format(
 															Locale.US, "%.2f",
 															Float.parseFloat(selectedDues
@@ -4379,7 +4309,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 																			.get(i).prepay_interest_amount)
 																	- Float.parseFloat(FORECLOSURE_amount
 																			.get(i)
-																			.toString())));
+																			.toString()));
 
 								}
 							}
@@ -4434,7 +4364,6 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 							payment.Lumbsum_Amt = "0.0";
 							payment.Arrear_Stax = selectedDues.get(i).Arrear_Stax;
 							payment.Interest_Amt = selectedDues.get(i).prepay_interest_amount;
-							String arr = selectedDues.get(i).prepay_interest_amount;
 							String RealizedAmount = "";
 
 							// Discount_Amt is sent only for "A" dues that are not past due. For
@@ -4483,8 +4412,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 										|| selectedDues.get(i).EMI_STATUS_NAME
 												.equalsIgnoreCase("Due")) {
 									payment.TotalAmount = String
-											.valueOf(String
-													.valueOf((total_amount + rnd_total_amt_diff)));
+													.valueOf((total_amount + rnd_total_amt_diff));
 								} else if (selectedDues.get(i).EMI_STATUS_NAME
 										.equalsIgnoreCase("No Due")) {
 									if (selectedDues.get(i).Discount_Amt_db != null
@@ -4500,29 +4428,25 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 									if (no_dues_count < 3) {
 										if (foreclose == false) {
 											payment.TotalAmount = String
-													.valueOf(String
 															.valueOf((total_amount
 																	- Float.parseFloat(FORECLOSURE_amount
 																			.get(i)
-																			.toString()) + rnd_total_amt_diff)));
+																			.toString()) + rnd_total_amt_diff));
 										} else {
 											payment.TotalAmount = String
-													.valueOf(String
-															.valueOf((total_amount + rnd_total_amt_diff)));
+															.valueOf((total_amount + rnd_total_amt_diff));
 										}
 									} else {
 										if (no_dues_count >= 3) {
 											if (foreclose == false) {
 												payment.TotalAmount = String
-														.valueOf(String
 																.valueOf((total_amount
 																		- Float.parseFloat(FORECLOSURE_amount
 																				.get(i)
-																				.toString()) + rnd_total_amt_diff)));
+																				.toString()) + rnd_total_amt_diff));
 											} else {
 												payment.TotalAmount = String
-														.valueOf(String
-																.valueOf((total_amount + rnd_total_amt_diff)));
+																.valueOf((total_amount + rnd_total_amt_diff));
 											}
 										}
 									}
@@ -4635,8 +4559,8 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 							payment.PDI_TYPE = "DCASH";
 							payment.PDI_NO = "";
 							payment.PDI_DT = "";
-							payment.PYMT_AMT = String.valueOf(String.format(
-									Locale.US, "%.2f", arrearTaxValue));
+							payment.PYMT_AMT = String.format(
+									Locale.US, "%.2f", arrearTaxValue);
 							payment.CURR = "INR";
 							payment.BANK_NAME = "";
 							payment.MICR_NO = "";
@@ -4677,8 +4601,8 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 							payment.Discount_Amt = "0.0";
 							payment.TotalAmount = String.valueOf(total_amount
 									+ rnd_total_amt_diff);
-							payment.Arrear_Stax = String.valueOf(String.format(
-									Locale.US, "%.2f", arrearTaxValue));
+							payment.Arrear_Stax = String.format(
+									Locale.US, "%.2f", arrearTaxValue);
 							payment.Lumbsum_Amt = "0.0";
 							Log.d("CASH TAB", "Customer payment details"
 									+ payment);
@@ -4689,14 +4613,12 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 						}
 						int no_dues_count = 0;
 						for (int i = 0; i < selectedDues.size(); i++) {
-							String due_date = selectedDues.get(i).INST_DUE_DATE;
 							if (selectedDues.get(i).EMI_STATUS_NAME
 									.equalsIgnoreCase("No Due")) {
 								no_dues_count++;
 							}
 						}
 						for (int i = 0; i < selectedDues.size(); i++) {
-							String due_date = selectedDues.get(i).INST_DUE_DATE;
 							String invoice = selectedDues.get(i).Invoice_due_date;
 							strDate = String.valueOf(invoice);
 							CustomerPayment payment = new CustomerPayment();
@@ -4738,13 +4660,12 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 															.get(i).PDI_AMOUNT));
 								} else {
 									payment.PYMT_AMT = String
-											.valueOf(String
 													.format(
 															Locale.US, "%.2f",
 															Float.parseFloat(selectedDues
 																	.get(i).PDI_AMOUNT)
 																	- Float.parseFloat(selectedDues
-																			.get(i).Discount_Amt_db)));
+																			.get(i).Discount_Amt_db));
 								}
 							} else if (no_dues_count >= 3) {
 
@@ -4753,27 +4674,24 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 											&& selectedDues.get(i).Discount_Amt_db
 													.length() > 0) {
 										payment.PYMT_AMT = String
-												.valueOf(String
 														.format(
 																Locale.US, "%.2f",
 																Float.parseFloat(selectedDues
 																		.get(i).NetAmount)
 																		- Float.parseFloat(selectedDues
-																				.get(i).Discount_Amt_db)));
+																				.get(i).Discount_Amt_db));
 									} else {
 										payment.PYMT_AMT = String
-												.valueOf(String
 														.format(
 																Locale.US, "%.2f",
 																Float.parseFloat(selectedDues
-																		.get(i).NetAmount)));
+																		.get(i).NetAmount));
 									}
 								} else {
 									if (selectedDues.get(i).Discount_Amt_db != null
 											&& selectedDues.get(i).Discount_Amt_db
 													.length() > 0) {
 										payment.PYMT_AMT = String
-												.valueOf(String
 														.format(
 																Locale.US, "%.2f",
 																Float.parseFloat(selectedDues
@@ -4786,10 +4704,9 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 																				.get(i).prepay_interest_amount)
 																		- Float.parseFloat(FORECLOSURE_amount
 																				.get(i)
-																				.toString())));
+																				.toString()));
 									} else {
 										payment.PYMT_AMT = String
-												.valueOf(String
 														.format(
 																Locale.US, "%.2f",
 																Float.parseFloat(selectedDues
@@ -4800,7 +4717,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 																				.get(i).prepay_interest_amount)
 																		- Float.parseFloat(FORECLOSURE_amount
 																				.get(i)
-																				.toString())));
+																				.toString()));
 									}
 								}
 
@@ -4809,7 +4726,6 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 										&& selectedDues.get(i).Discount_Amt_db
 												.length() > 0) {
 									payment.PYMT_AMT = String
-											.valueOf(String
 													.format(
 															Locale.US, "%.2f",
 															Float.parseFloat(selectedDues
@@ -4817,23 +4733,21 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 																	+ Float.parseFloat(selectedDues
 																			.get(i).Proportionate_Interest)
 																	- Float.parseFloat(selectedDues
-																			.get(i).Discount_Amt_db)));
+																			.get(i).Discount_Amt_db));
 								} else {
 									payment.PYMT_AMT = String
-											.valueOf(String
 													.format(
 															Locale.US, "%.2f",
 															Float.parseFloat(selectedDues
 																	.get(i).NetAmount)
 																	+ Float.parseFloat(selectedDues
-																			.get(i).Proportionate_Interest)));
+																			.get(i).Proportionate_Interest));
 								}
 							} else {
 								if (selectedDues.get(i).Discount_Amt_db != null
 										&& selectedDues.get(i).Discount_Amt_db
 												.length() > 0) {
 									payment.PYMT_AMT = String
-											.valueOf(String
 													.format(
 															Locale.US, "%.2f",
 															Float.parseFloat(selectedDues
@@ -4846,10 +4760,9 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 																			.get(i).prepay_interest_amount)
 																	- Float.parseFloat(FORECLOSURE_amount
 																			.get(i)
-																			.toString())));
+																			.toString()));
 								} else {
 									payment.PYMT_AMT = String
-											.valueOf(String
 													.format(
 															Locale.US, "%.2f",
 															Float.parseFloat(selectedDues
@@ -4860,7 +4773,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 																			.get(i).prepay_interest_amount)
 																	- Float.parseFloat(FORECLOSURE_amount
 																			.get(i)
-																			.toString())));
+																			.toString()));
 
 								}
 							}
@@ -4920,7 +4833,6 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 							// on the arrear line.
 							payment.Arrear_Stax = selectedDues.get(i).Arrear_Stax;
 							payment.Interest_Amt = selectedDues.get(i).prepay_interest_amount;
-							String arr = selectedDues.get(i).prepay_interest_amount;
 							String RealizedAmount = "";
 
 							if (selectedDues.get(i).TXNTYPE
@@ -4960,9 +4872,8 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 										|| selectedDues.get(i).EMI_STATUS_NAME
 												.equalsIgnoreCase("Due")) {
 									payment.TotalAmount = String
-											.valueOf(String
 													.valueOf(total_amount
-															+ rnd_total_amt_diff));
+															+ rnd_total_amt_diff);
 								} else if (selectedDues.get(i).EMI_STATUS_NAME
 										.equalsIgnoreCase("No Due")) {
 
@@ -4978,30 +4889,26 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 
 										if (foreclose == false) {
 											payment.TotalAmount = String
-													.valueOf(String
 															.valueOf((total_amount
 																	- Float.parseFloat(FORECLOSURE_amount
 																			.get(i)
-																			.toString()) + rnd_total_amt_diff)));
+																			.toString()) + rnd_total_amt_diff));
 										} else {
 											payment.TotalAmount = String
-													.valueOf(String
-															.valueOf((total_amount + rnd_total_amt_diff)));
+															.valueOf((total_amount + rnd_total_amt_diff));
 										}
 									} else {
 
 										if (no_dues_count >= 3) {
 											if (foreclose == false) {
 												payment.TotalAmount = String
-														.valueOf(String
 																.valueOf((total_amount
 																		- Float.parseFloat(FORECLOSURE_amount
 																				.get(i)
-																				.toString()) + rnd_total_amt_diff)));
+																				.toString()) + rnd_total_amt_diff));
 											} else {
 												payment.TotalAmount = String
-														.valueOf(String
-																.valueOf((total_amount + rnd_total_amt_diff)));
+																.valueOf((total_amount + rnd_total_amt_diff));
 											}
 										}
 									}
@@ -5156,14 +5063,14 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 							// The check uses the EmailId captured when the task was created, but
 							// the mail goes to the email field's current text.
 							if(!EmailId.equals("")) {
-								sendEmail(trimmedRefNo, dateNew, String.valueOf(amount_value.getText().toString()),"Cheque",txnType,email_id.getText().toString());
+								sendEmail(trimmedRefNo, dateNew, amount_value.getText().toString(),"Cheque",txnType,email_id.getText().toString());
 							}else {
 								UtilityClass.showToast(con, "Email id not specified");
 							}
 						}else{	//for cash
 
 							if(!EmailId.equals("")) {
-								sendEmail(trimmedRefNo, dateNew, String.valueOf(amount_value.getText().toString()), "Cash",txnType,email_id.getText().toString());
+								sendEmail(trimmedRefNo, dateNew, amount_value.getText().toString(), "Cash",txnType,email_id.getText().toString());
 							}else {
 								UtilityClass.showToast(con, "Email id not specified");
 							}
@@ -5184,8 +5091,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 								}else{
 									asfEmi = "ASF";
 								}
-								String mode = "cheque";
-								sendSms(phone_number.getText().toString(), txnRefNo, dateCurr,mode,asfEmi);
+								sendSms(phone_number.getText().toString(), txnRefNo, dateCurr,"cheque",asfEmi);
 							}catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -5202,8 +5108,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 								}else{
 									asfEmi = "ASF";
 								}
-								String mode = "cash";
-								sendSms(phone_number.getText().toString(), txnRefNo, dateCurr,mode,asfEmi);
+								sendSms(phone_number.getText().toString(), txnRefNo, dateCurr,"cash",asfEmi);
 							}catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -5248,9 +5153,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 
 			// Sends the base64 field, not data read from the file here. Only the file's name is
 			// taken from it.
-			SoapPrimitive fileUploadResponse = ws.uploadFile(base64,file.getName());	//data, imageName
-
-			return fileUploadResponse;
+			return ws.uploadFile(base64,file.getName());	//data, imageName
 		}
 
 		@Override
@@ -5265,8 +5168,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 
 					// A cheque payment is saved only after the upload returned a non-null reply
 					// and the device is still online.
-					SavePaymentTask savePayment = new SavePaymentTask(1,remark,email_id.getText().toString());	// id == 1 for cheque payment
-					savePayment.execute();
+					new SavePaymentTask(1,remark,email_id.getText().toString()).execute();	// id == 1 for cheque payment
 
 				}else{
 					UtilityClass.showToast(con, "No network connection");
