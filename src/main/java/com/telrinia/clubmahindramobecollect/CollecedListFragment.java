@@ -91,7 +91,7 @@ public class CollecedListFragment extends Fragment{
 	 * Returns true only when the text equals "anyType{}", ignoring case. That is the text ksoap2
 	 * gives for an empty SOAP value. A null argument throws NullPointerException.
 	 */
-	public boolean checkBoolean(String str_anyType) 
+	public boolean isAnyType(String str_anyType) 
 	{
 	Boolean bool;
 	

@@ -541,7 +541,7 @@ public class DashBoardActivity extends FragmentActivity implements
 					// Every server field goes through the same two checks: "anyType{}" (an empty
 					// element) and the literal "false" both become an empty string before storage.
 					// Other values, including "true" and "", pass through unchanged.
-					if (checkBoolean(ID) == true) {
+					if (isAnyType(ID) == true) {
 						ID = "";
 					}
 					if (ID.equalsIgnoreCase(false + "")) {
@@ -550,7 +550,7 @@ public class DashBoardActivity extends FragmentActivity implements
 
 					cv2.put("webTXN_ID", ID);
 
-					if (checkBoolean(Member_ID) == true) {
+					if (isAnyType(Member_ID) == true) {
 						Member_ID = "";
 					}
 					if (Member_ID.equalsIgnoreCase(false + "")) {
@@ -559,7 +559,7 @@ public class DashBoardActivity extends FragmentActivity implements
 
 					cv2.put("membership_id", Member_ID);
 
-					if (checkBoolean(Asf_Amt) == true) {
+					if (isAnyType(Asf_Amt) == true) {
 						Asf_Amt = "";
 					}
 					if (Asf_Amt.equalsIgnoreCase(false + "")) {
@@ -567,7 +567,7 @@ public class DashBoardActivity extends FragmentActivity implements
 					}
 					cv2.put("asf_amount", Asf_Amt);
 
-					if (checkBoolean(Emi_Amt) == true) {
+					if (isAnyType(Emi_Amt) == true) {
 						Emi_Amt = "";
 					}
 					if (Emi_Amt.equalsIgnoreCase(false + "")) {
@@ -575,7 +575,7 @@ public class DashBoardActivity extends FragmentActivity implements
 					}
 					cv2.put("emi_amount", Emi_Amt);
 
-					if (checkBoolean(CollectionTime) == true) {
+					if (isAnyType(CollectionTime) == true) {
 						CollectionTime = "";
 					}
 					if (CollectionTime.equalsIgnoreCase(false + "")) {
@@ -584,7 +584,7 @@ public class DashBoardActivity extends FragmentActivity implements
 
 					cv2.put("collection_time", CollectionTime);
 
-					if (checkBoolean(contract_id) == true) {
+					if (isAnyType(contract_id) == true) {
 						contract_id = "";
 					}
 
@@ -615,7 +615,7 @@ public class DashBoardActivity extends FragmentActivity implements
 					// cv2 is cleared and reused for the MemberDetails row. Member_ID and ID are
 					// checked again even though they were already blanked above.
 					cv2.clear();
-					if (checkBoolean(Member_ID) == true) {
+					if (isAnyType(Member_ID) == true) {
 						Member_ID = "";
 					}
 					if (Member_ID.equalsIgnoreCase(false + "")) {
@@ -623,7 +623,7 @@ public class DashBoardActivity extends FragmentActivity implements
 					}
 					cv2.put("membership_id", Member_ID);
 
-					if (checkBoolean(Member_Name) == true) {
+					if (isAnyType(Member_Name) == true) {
 						Member_Name = "";
 					}
 					if (Member_Name.equalsIgnoreCase(false + "")) {
@@ -631,7 +631,7 @@ public class DashBoardActivity extends FragmentActivity implements
 					}
 					cv2.put("Member_Name ", Member_Name);
 
-					if (checkBoolean(Telephone) == true) {
+					if (isAnyType(Telephone) == true) {
 						Telephone = "";
 					}
 					if (Telephone.equalsIgnoreCase(false + "")) {
@@ -639,7 +639,7 @@ public class DashBoardActivity extends FragmentActivity implements
 					}
 					cv2.put("Telephone", Telephone);
 
-					if (checkBoolean(Address) == true) {
+					if (isAnyType(Address) == true) {
 						Address = "";
 					}
 					if (Address.equalsIgnoreCase(false + "")) {
@@ -647,7 +647,7 @@ public class DashBoardActivity extends FragmentActivity implements
 					}
 					cv2.put("Address", Address);
 
-					if (checkBoolean(Email_ID) == true) {
+					if (isAnyType(Email_ID) == true) {
 						Email_ID = "";
 					}
 					if (Email_ID.equalsIgnoreCase(false + "")) {
@@ -657,7 +657,7 @@ public class DashBoardActivity extends FragmentActivity implements
 
 					// The agent ID comes from preferences, not from the server record, and goes
 					// through the same blanking rules.
-					if (checkBoolean(pref.getAgentName()) == true) {
+					if (isAnyType(pref.getAgentName()) == true) {
 						str_agent = "";
 					}
 					if (pref.getAgentName().equalsIgnoreCase(false + "")) {
@@ -665,7 +665,7 @@ public class DashBoardActivity extends FragmentActivity implements
 					}
 					cv2.put("Agent_ID", str_agent);
 
-					if (checkBoolean(ID) == true) {
+					if (isAnyType(ID) == true) {
 						ID = "";
 					}
 					if (ID.equalsIgnoreCase(false + "")) {
@@ -771,7 +771,7 @@ public class DashBoardActivity extends FragmentActivity implements
 
 					ContentValues cv1 = new ContentValues();
 
-					if (checkBoolean(MEMBERSHIP_ID) == true) {
+					if (isAnyType(MEMBERSHIP_ID) == true) {
 						MEMBERSHIP_ID = "";
 					}
 					if (MEMBERSHIP_ID.equalsIgnoreCase(false + "")) {
@@ -780,7 +780,7 @@ public class DashBoardActivity extends FragmentActivity implements
 
 					cv1.put("MEMBERSHIP_ID", MEMBERSHIP_ID);
 
-					if (checkBoolean(member_id) == true) {
+					if (isAnyType(member_id) == true) {
 						member_id = "";
 					}
 					if (member_id.equalsIgnoreCase(false + "")) {
@@ -789,7 +789,7 @@ public class DashBoardActivity extends FragmentActivity implements
 
 					cv1.put("KUNNR", member_id);
 
-					if (checkBoolean(TXNTYPE) == true) {
+					if (isAnyType(TXNTYPE) == true) {
 						TXNTYPE = "";
 					}
 					if (TXNTYPE.equalsIgnoreCase(false + "")) {
@@ -797,7 +797,7 @@ public class DashBoardActivity extends FragmentActivity implements
 					}
 					cv1.put("TXNTYPE", TXNTYPE);
 
-					if (checkBoolean(VBELN) == true) {
+					if (isAnyType(VBELN) == true) {
 						VBELN = "";
 					}
 					if (VBELN.equalsIgnoreCase(false + "")) {
@@ -805,7 +805,7 @@ public class DashBoardActivity extends FragmentActivity implements
 					}
 					cv1.put("VBELN", VBELN);
 
-					if (checkBoolean(MORTGAGEID) == true) {
+					if (isAnyType(MORTGAGEID) == true) {
 						MORTGAGEID = "";
 					}
 					if (MORTGAGEID.equalsIgnoreCase(false + "")) {
@@ -813,7 +813,7 @@ public class DashBoardActivity extends FragmentActivity implements
 					}
 					cv1.put("MORTGAGEID", MORTGAGEID);
 
-					if (checkBoolean(INST_NUMBER) == true) {
+					if (isAnyType(INST_NUMBER) == true) {
 						INST_NUMBER = "";
 					}
 					if (INST_NUMBER.equalsIgnoreCase(false + "")) {
@@ -821,7 +821,7 @@ public class DashBoardActivity extends FragmentActivity implements
 					}
 					cv1.put("INST_NUMBER", INST_NUMBER);
 
-					if (checkBoolean(PDI_ID) == true) {
+					if (isAnyType(PDI_ID) == true) {
 						PDI_ID = "";
 					}
 					if (PDI_ID.equalsIgnoreCase(false + "")) {
@@ -829,7 +829,7 @@ public class DashBoardActivity extends FragmentActivity implements
 					}
 					cv1.put("PDI_ID", PDI_ID);
 
-					if (checkBoolean(INVOICE_DATE) == true) {
+					if (isAnyType(INVOICE_DATE) == true) {
 						INVOICE_DATE = "";
 					}
 
@@ -838,7 +838,7 @@ public class DashBoardActivity extends FragmentActivity implements
 					}
 					cv1.put("INVOICE_DATE", INVOICE_DATE);
 
-					if (checkBoolean(EMI_STATUS) == true) {
+					if (isAnyType(EMI_STATUS) == true) {
 						EMI_STATUS = "";
 					}
 					if (EMI_STATUS.equalsIgnoreCase(false + "")) {
@@ -846,7 +846,7 @@ public class DashBoardActivity extends FragmentActivity implements
 					}
 					cv1.put("EMI_STATUS", EMI_STATUS);
 
-					if (checkBoolean(EMI_STATUS_NAME) == true) {
+					if (isAnyType(EMI_STATUS_NAME) == true) {
 						EMI_STATUS_NAME = "";
 					}
 					if (EMI_STATUS_NAME.equalsIgnoreCase(false + "")) {
@@ -854,7 +854,7 @@ public class DashBoardActivity extends FragmentActivity implements
 					}
 					cv1.put("EMI_STATUS_NAME", EMI_STATUS_NAME);
 
-					if (checkBoolean(PDI_STATUS) == true) {
+					if (isAnyType(PDI_STATUS) == true) {
 						PDI_STATUS = "";
 					}
 					if (PDI_STATUS.equalsIgnoreCase(false + "")) {
@@ -862,7 +862,7 @@ public class DashBoardActivity extends FragmentActivity implements
 					}
 					cv1.put("PDI_STATUS", PDI_STATUS);
 
-					if (checkBoolean(PDI_AMOUNT) == true) {
+					if (isAnyType(PDI_AMOUNT) == true) {
 						PDI_AMOUNT = "";
 					}
 					if (PDI_AMOUNT.equalsIgnoreCase(false + "")) {
@@ -870,7 +870,7 @@ public class DashBoardActivity extends FragmentActivity implements
 					}
 					cv1.put("PDI_AMOUNT", PDI_AMOUNT);
 
-					if (checkBoolean(INST_DUE_DATE) == true) {
+					if (isAnyType(INST_DUE_DATE) == true) {
 						INST_DUE_DATE = "";
 					}
 					if (INST_DUE_DATE.equalsIgnoreCase(false + "")) {
@@ -878,7 +878,7 @@ public class DashBoardActivity extends FragmentActivity implements
 					}
 					cv1.put("INST_DUE_DATE", INST_DUE_DATE);
 
-					if (checkBoolean(PDI_CURRENCY) == true) {
+					if (isAnyType(PDI_CURRENCY) == true) {
 						PDI_CURRENCY = "";
 					}
 					if (PDI_CURRENCY.equalsIgnoreCase(false + "")) {
@@ -886,7 +886,7 @@ public class DashBoardActivity extends FragmentActivity implements
 					}
 					cv1.put("PDI_CURRENCY", PDI_CURRENCY);
 
-					if (checkBoolean(INVOICE_VALUE) == true) {
+					if (isAnyType(INVOICE_VALUE) == true) {
 						INVOICE_VALUE = "";
 					}
 					if (INVOICE_VALUE.equalsIgnoreCase(false + "")) {
@@ -898,7 +898,7 @@ public class DashBoardActivity extends FragmentActivity implements
 
 					cv1.put("BRANCH_ID", pref.getBranchId());
 
-					if (checkBoolean(AGENT_ID) == true) {
+					if (isAnyType(AGENT_ID) == true) {
 						AGENT_ID = "";
 					}
 					if (AGENT_ID.equalsIgnoreCase(false + "")) {
@@ -908,7 +908,7 @@ public class DashBoardActivity extends FragmentActivity implements
 
 					cv1.put("DEVICE_ID", pref.getDeviceId());
 
-					if (checkBoolean(ID) == true) {
+					if (isAnyType(ID) == true) {
 						ID = "";
 					}
 					if (ID.equalsIgnoreCase(false + "")) {
@@ -916,7 +916,7 @@ public class DashBoardActivity extends FragmentActivity implements
 					}
 					cv1.put("webTXN_ID", ID);
 		
-					if (checkBoolean(BUCKET) == true) {
+					if (isAnyType(BUCKET) == true) {
 						BUCKET = "";
 					}
 					if (BUCKET.equalsIgnoreCase(false + "")) {
@@ -924,7 +924,7 @@ public class DashBoardActivity extends FragmentActivity implements
 					}
 					cv1.put("Bucket", BUCKET);
 
-					if (checkBoolean(STATUS) == true) {
+					if (isAnyType(STATUS) == true) {
 						STATUS = "";
 					}
 					if (STATUS.equalsIgnoreCase(false + "")) {
@@ -932,7 +932,7 @@ public class DashBoardActivity extends FragmentActivity implements
 					}
 					cv1.put("STATUS", STATUS);
 
-					if (checkBoolean(MEMBER_NAME) == true) {
+					if (isAnyType(MEMBER_NAME) == true) {
 						MEMBER_NAME = "";
 					}
 					if (MEMBER_NAME.equalsIgnoreCase(false + "")) {
@@ -940,7 +940,7 @@ public class DashBoardActivity extends FragmentActivity implements
 					}
 					cv1.put("MEMBER_NAME", MEMBER_NAME);
 
-					if (checkBoolean(Apartment_type) == true) {
+					if (isAnyType(Apartment_type) == true) {
 						Apartment_type = "";
 					}
 					if (Apartment_type.equalsIgnoreCase(false + "")) {
@@ -948,7 +948,7 @@ public class DashBoardActivity extends FragmentActivity implements
 					}
 					cv1.put("Apartment_type", Apartment_type);
 
-					if (checkBoolean(Discount_Amt) == true) {
+					if (isAnyType(Discount_Amt) == true) {
 						Discount_Amt = "";
 					}
 					if (Discount_Amt.equalsIgnoreCase(false + "")) {
@@ -956,7 +956,7 @@ public class DashBoardActivity extends FragmentActivity implements
 					}
 					cv1.put("Discount_Amt_db", Discount_Amt);
 
-					if (checkBoolean(Invoice_due_date) == true) {
+					if (isAnyType(Invoice_due_date) == true) {
 						Invoice_due_date = "";
 					}
 					if (Invoice_due_date.equalsIgnoreCase(false + "")) {
@@ -964,7 +964,7 @@ public class DashBoardActivity extends FragmentActivity implements
 					}
 					cv1.put("Invoice_due_date", Invoice_due_date);
 
-					if (checkBoolean(service_tax_amount) == true) {
+					if (isAnyType(service_tax_amount) == true) {
 						service_tax_amount = "";
 					}
 					if (service_tax_amount.equalsIgnoreCase(false + "")) {
@@ -972,7 +972,7 @@ public class DashBoardActivity extends FragmentActivity implements
 					}
 					cv1.put("service_tax_amount", service_tax_amount);
 
-					if (checkBoolean(prepay_interest_amount) == true) {
+					if (isAnyType(prepay_interest_amount) == true) {
 						prepay_interest_amount = "";
 					}
 					if (prepay_interest_amount.equalsIgnoreCase(false + "")) {
@@ -980,7 +980,7 @@ public class DashBoardActivity extends FragmentActivity implements
 					}
 					cv1.put("prepay_interest_amount", prepay_interest_amount);
 
-					if (checkBoolean(Arrear_Stax) == true) {
+					if (isAnyType(Arrear_Stax) == true) {
 						Arrear_Stax = "";
 					}
 					if (Arrear_Stax.equalsIgnoreCase(false + "")) {
@@ -988,7 +988,7 @@ public class DashBoardActivity extends FragmentActivity implements
 					}
 					cv1.put("Arrear_Stax", Arrear_Stax);
 
-					if (checkBoolean(ForeClosure_discount_amount) == true) {
+					if (isAnyType(ForeClosure_discount_amount) == true) {
 						ForeClosure_discount_amount = "";
 					}
 					if (ForeClosure_discount_amount
@@ -998,7 +998,7 @@ public class DashBoardActivity extends FragmentActivity implements
 					cv1.put("ForeClosure_discount_amount",
 							ForeClosure_discount_amount);
 
-					if (checkBoolean(Principal_STax) == true) {
+					if (isAnyType(Principal_STax) == true) {
 						Principal_STax = "";
 					}
 					if (Principal_STax.equalsIgnoreCase(false + "")) {
@@ -1011,7 +1011,7 @@ public class DashBoardActivity extends FragmentActivity implements
 					}
 					cv1.put("Banked", Banked);
 
-					if (checkBoolean(NetAmount) == true) {
+					if (isAnyType(NetAmount) == true) {
 						NetAmount = "";
 					}
 					if (NetAmount.equalsIgnoreCase(false + "")) {
@@ -1019,7 +1019,7 @@ public class DashBoardActivity extends FragmentActivity implements
 					}
 					cv1.put("NetAmount", NetAmount);
 
-					if (checkBoolean(Principal_Outstanding) == true) {
+					if (isAnyType(Principal_Outstanding) == true) {
 						Principal_Outstanding = "";
 					}
 					if (Principal_Outstanding.equalsIgnoreCase(false + "")) {
@@ -1027,7 +1027,7 @@ public class DashBoardActivity extends FragmentActivity implements
 					}
 					cv1.put("Principal_Outstanding", Principal_Outstanding);
 
-					if (checkBoolean(Proportionate_Interest) == true) {
+					if (isAnyType(Proportionate_Interest) == true) {
 						Proportionate_Interest = "";
 					}
 					if (Proportionate_Interest.equalsIgnoreCase(false + "")) {
@@ -1042,7 +1042,7 @@ public class DashBoardActivity extends FragmentActivity implements
 					cv1.put("date_time",
 							dateFormat.format(Calendar.getInstance().getTime()));
 
-					if (checkBoolean(Special_Instruction) == true) {
+					if (isAnyType(Special_Instruction) == true) {
 						Special_Instruction = "";
 					}
 					if (Special_Instruction.equalsIgnoreCase(false + "")) {
@@ -1137,7 +1137,7 @@ public class DashBoardActivity extends FragmentActivity implements
 	 * This returns true only for that text, ignoring case. A null argument throws a
 	 * NullPointerException.
 	 */
-	public boolean checkBoolean(String str_anyType) {
+	public boolean isAnyType(String str_anyType) {
 		Boolean bool;
 		if (str_anyType.equalsIgnoreCase("anyType{}")) {
 			bool = true;

@@ -568,7 +568,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 	 * Returns true only for "anyType{}", ignoring case; any other text gives false. A null
 	 * argument throws a NullPointerException.
 	 */
-	public boolean checkBoolean(String str_anyType) {
+	public boolean isAnyType(String str_anyType) {
 		Boolean check_anyType = false;
 		if(str_anyType.equalsIgnoreCase("anyType{}")){
 			check_anyType = true;
@@ -5341,7 +5341,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 					ContentValues cv2 = new ContentValues();
 
 					// Values reading "false" in any case are stored as empty strings.
-					if(checkBoolean(Member_ID)){
+					if(isAnyType(Member_ID)){
 						Member_ID = "";
 					}
 
@@ -5350,7 +5350,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 					}
 					cv2.put("membership_id", Member_ID);
 
-					if(checkBoolean(Member_Name)){
+					if(isAnyType(Member_Name)){
 						Member_Name = "";
 					}
 
@@ -5360,7 +5360,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 
 					cv2.put("Member_Name", Member_Name);
 
-					if(checkBoolean(Telephone)){
+					if(isAnyType(Telephone)){
 						Telephone = "";
 					}
 
@@ -5370,7 +5370,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 
 					cv2.put("Telephone", Telephone);
 
-					if(checkBoolean(Address)){
+					if(isAnyType(Address)){
 						Address = "";
 					}
 
@@ -5386,7 +5386,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 
 					cv2.put("Agent_ID", "");
 
-					if(checkBoolean(ID)){
+					if(isAnyType(ID)){
 						ID = "";
 					}
 
