@@ -4486,7 +4486,7 @@ public class MemberDetailsActivity extends FragmentActivity implements View.OnCl
 				// id=1 means payment by cheque.
 				// id=2 means payment by cash.
 				if (!normalFlag) {
-					// Without a lump sum, one record is sent with TXN_TYPE "L". It carries the
+					// A lump-sum payment is one record with TXN_TYPE "L". It carries the
 					// lump-sum text as typed, and "0.0" for every computed amount.
 					if (id == 1) {
 

@@ -3899,7 +3899,7 @@ public class SearchedMenberDetail extends FragmentActivity implements View.OnCli
 		protected SoapPrimitive doInBackground(Void... params) {
 			SoapPrimitive responseCode = null;
 			try {
-				// Without the lumpsum flag a single "L" record is sent. All computed amounts are
+				// A lumpsum payment sends a single "L" record. All computed amounts are
 				// "0.0" and the typed lumpsum amount goes in Lumbsum_Amt.
 				if (normalFlag != true) {
 
